@@ -1,0 +1,96 @@
+package com.zentemex.rp1600.sdk.iccard;
+
+import android.util.Log;
+
+import com.zentemex.rp1600.sdk.util.SerialPort;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+/**
+ * Serial port for a card device, opened after that device is powered. poet 0 selects the
+ * smart-card tty, 1 the SAM tty, and 2 the 1600 SAM tty.
+ */
+public class ICcardport extends SerialPort{
+	private static final String RFID_EN_PATH = "/sys/devices/platform/rp1100-pm/rfid_en/value";
+	private static final String SAM_EN_PATH = "/sys/devices/platform/rp1100-pm/sam_en/value";
+	private static final String ICCARD_EN_PATH = "/sys/devices/platform/rp1100-pm/smart_en/value";
+	
+	private static final String RFID_TTY_PATH = "/dev/ttySC2";
+	private static final String SAM_TTY_PATH = "/dev/ttySC3";
+	private static final String ICCARD_TTY_PATH = "/dev/ttySC1";
+	
+	private static final String SAM_TTY_PATH_1600 = "/dev/ttySC1";
+	
+	private static final String RFID_EN_PATH_1600 = "/sys/devices/rp1600-pm/rfid_en/value";
+	private static final String RFID_TTY_PATH_1600 = "/dev/ttySC0";
+	private static final String SAM_EN_PATH_1600 = "/sys/devices/rp1600-pm/sam_en/value";
+
+	private static final String TAG ="ICcardport";
+	public ICcardport(int poet) throws IOException{
+		
+		Log.e(TAG, "ICcardport");
+		// Power is switched on before the tty is opened. A missing or unwritable control file
+		// throws SecurityException here, before anything is opened.
+		setRfidEnabled(true,poet);
+		if (poet==0) {
+			Log.e(TAG, "open");
+			mFd = open(ICCARD_TTY_PATH, 9600, false);
+		}else if(poet==1){
+			Log.e(TAG, "open");
+			mFd = open(SAM_TTY_PATH, 9600, false);
+		}else if(poet==2){
+			Log.e(TAG, "open");
+			mFd = open(SAM_TTY_PATH_1600, 9600, false);
+		}
+	 	// A negative descriptor means open failed. poet must be 0, 1 or 2.
+	 	if (mFd < 0) {
+	 		Log.e(TAG, "Error " + mFd + " opening " + ICCARD_TTY_PATH);
+	 		throw new IOException("Error " + mFd + " opening " + ICCARD_TTY_PATH);
+		}
+	}
+	/**
+	 * Pass the same poet as the constructor, so the same device is powered off.
+	 */
+	public int close(int poet){
+		setRfidEnabled(false,poet);
+		return super.close();
+	}
+	private boolean setRfidEnabled(boolean enabled,int poet) {
+		Log.e(TAG, "setRfidEnabled  in");
+        File file =null;
+        if (poet==0) {
+        	file = new File(ICCARD_EN_PATH);
+		}else if(poet==1){
+			file =new File(SAM_EN_PATH);
+		}else if(poet==2){
+			// poet 1 and 2 write to the same enable file.
+			file =new File(SAM_EN_PATH);
+		}
+        
+        if (!file.exists() || !file.canWrite()){
+        	Log.e(TAG, "This application does not hold permission:com.zentemex.permission.SMARTCARD");
+        	throw new SecurityException("This application does not hold permission:" + "com.zentemex.permission.SMARTCARD");
+        }
+
+        // The control file receives "1\n" to enable or "0\n" to disable.
+        String val = enabled ? "1" : "0";
+		val = val+"\n";
+
+        try {
+            FileWriter fw =new FileWriter(file);   
+        	fw.write(val);
+        	fw.flush();
+        	fw.close();
+        }catch(IOException e){
+            Log.e(TAG, "Cannot modify ICCARD state");
+            
+       		e.printStackTrace();
+       		// A write failure returns false. The constructor ignores this result and still opens
+       		// the port.
+       		return false;
+    	}        
+        return true;
+    }
+}
