@@ -63,7 +63,7 @@ public class MySimpleAdapter<E> extends RecyclerView.Adapter<MySimpleViewHolder>
                                       if (mListener != null) {
                                           // position is the adapter position at click time, looked
                                           // up in the current list.
-                                          mListener.onItemClick(itemsList.get(position));
+                                          mListener.onItemClick((E) itemsList.get(position));
                                       }
                                   }
                               });
