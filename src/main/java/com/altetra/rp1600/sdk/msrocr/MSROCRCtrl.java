@@ -184,7 +184,7 @@ public class MSROCRCtrl {
                 	// A frame ends when a read returns 0 bytes within its 100 ms timeout. A
                 	// negative read also ends collection and keeps what was read.
                 	while(EOFReceived == false) {
-                		length = msrocrport.read(buffer, buffer.length - len, 100);
+                		length = msrocrport.read(buffer, len, buffer.length - len, 100);
                 		if (length < 0) {
                            DebugLog.e(TAG, "break \n");
                            break;

@@ -400,7 +400,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
         final User user = Helper.getUser(mContext);
         Date today = new Date();
         // Locale.US keeps the digits ASCII whatever the device language.
-        final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         final String datetime = df.format(today);
         final NewPatientRequest newPatient = new NewPatientRequest();
         newPatient.setCardNo(result);
