@@ -1,0 +1,78 @@
+package com.talberel.IdentityModules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.talberel.IdentityModules.BarcodeScanner.BarcodeListener;
+import com.talberel.IdentityModules.BarcodeScanner.HIDBarcodeScanner;
+import com.talberel.IdentityModules.BarcodeScanner.RP1600BarcodeScanner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScannersTest {
+
+    /** This host is not an RP1600: the scanner service is never bound, scans are refused. */
+    @Test
+    public void rp1600ScannerElsewhereIsNotInitialized() {
+        Application app = RuntimeEnvironment.getApplication();
+        RP1600BarcodeScanner scanner = new RP1600BarcodeScanner(app);
+
+        assertFalse(scanner.isAvailable());
+        assertEquals("Scanner not initialized", assertThrows(Exception.class, scanner::startScan).getMessage());
+        assertEquals("Scanner not initialized",
+                assertThrows(Exception.class, scanner::startScanMultipleBarcode).getMessage());
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(
+                new Intent("com.zentemex.barcodescanner.DECODE_RESULTS")).isEmpty());
+        scanner.stopScanning();
+    }
+
+    @Test
+    public void hidScannerTurnsKeysBetweenHeaderAndTrailerIntoOneBarcode() {
+        HIDBarcodeScanner scanner = new HIDBarcodeScanner(KeyEvent.KEYCODE_F1, KeyEvent.KEYCODE_ENTER);
+        final List<String> barcodes = new ArrayList<>();
+        scanner.setBarcodeListener(new BarcodeListener() {
+            @Override
+            public void onBarcodeScanned(String barcode) {
+                barcodes.add(barcode);
+            }
+
+            @Override
+            public void onInitialized(boolean success) {
+            }
+        });
+
+        // Outside a scan, keys and a lone trailer pass through to the screen.
+        assertFalse(press(scanner, KeyEvent.KEYCODE_A));
+        assertFalse(press(scanner, KeyEvent.KEYCODE_ENTER));
+        // A second header drops what came before it.
+        for (int key : new int[]{KeyEvent.KEYCODE_F1, KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_F1,
+                KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_B}) {
+            assertTrue(press(scanner, key));
+        }
+        assertTrue(scanner.isBusy());
+        assertTrue(barcodes.isEmpty());
+        assertTrue(press(scanner, KeyEvent.KEYCODE_ENTER));
+        assertFalse(scanner.isBusy());
+        assertEquals(Arrays.asList("A1B"), barcodes);
+    }
+
+    private static boolean press(HIDBarcodeScanner scanner, int keyCode) {
+        return scanner.onKeyEvent(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+}
