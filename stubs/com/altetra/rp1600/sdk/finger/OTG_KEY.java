@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the RP1600 SDK's USB fingerprint sensor driver (a vendor library not available here),
+ * with no sensor attached.
+ */
 package com.altetra.rp1600.sdk.finger;
 
 import android.hardware.usb.UsbDevice;
