@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import com.talberel.IdentityModules.BarcodeScanner.BarcodeListener;
+import com.talberel.IdentityModules.BarcodeScanner.BeepManager;
 import com.talberel.IdentityModules.BarcodeScanner.HIDBarcodeScanner;
 import com.talberel.IdentityModules.BarcodeScanner.RP1600BarcodeScanner;
 
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannersTest {
@@ -70,6 +77,26 @@ public class ScannersTest {
         assertTrue(press(scanner, KeyEvent.KEYCODE_ENTER));
         assertFalse(scanner.isBusy());
         assertEquals(Arrays.asList("A1B"), barcodes);
+    }
+
+    /** The scan beep plays raw/beep on each result; it vibrates 250 ms only when scan_vibrate is on. */
+    @Test
+    public void scanBeepPlaysAndVibratesOnlyWhenAsked() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        BeepManager beep = new BeepManager(app, R.raw.beep);
+        ShadowVibrator vibrator = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+
+        beep.playBeepSoundAndVibrate();
+        assertTrue(players.get(0).isPlaying());
+        assertFalse(vibrator.isVibrating());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("scan_vibrate", true).commit();
+        beep.playBeepSoundAndVibrate();
+        assertTrue(vibrator.isVibrating());
+        assertEquals(250, vibrator.getMilliseconds());
     }
 
     private static boolean press(HIDBarcodeScanner scanner, int keyCode) {
