@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.velvimex.ct.farz.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.evvibex.se.mylibrary.Helpers.HttpRequestJSON;
@@ -493,10 +493,6 @@ public class CardJobsTest {
         List<String> codes = new ArrayList<>();
         for (Disaster disaster : realm.allObjects(Disaster.class)) codes.add(disaster.getCode());
         return codes;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Counts and bars in the order orange, green, yellow, red, black; the total is the counts' sum. */

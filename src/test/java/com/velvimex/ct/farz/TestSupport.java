@@ -68,6 +68,11 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, first).setup().get();
     }
 
+    /** The text of the activity's TextView with that id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The texts a screen shows, in view order; an empty field shows its hint. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
