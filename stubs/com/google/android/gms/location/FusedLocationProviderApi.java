@@ -6,7 +6,9 @@
  */
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,7 +18,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 /**
  * Location through a connected GoogleApiClient, served by android.location.LocationManager's GPS
  * provider (the network provider as well for the last known fix). Without location permission
- * LocationManager's SecurityException passes through, as with the real API.
+ * the last location throws SecurityException, as with the real API.
  */
 public class FusedLocationProviderApi {
 
@@ -28,6 +30,11 @@ public class FusedLocationProviderApi {
      */
     public Location getLastLocation(GoogleApiClient client) {
         checkConnected(client);
+        Context context = client.getContext();
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Client must have ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION permission");
+        }
         LocationManager manager = locationManager(client);
         Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (location == null) {

@@ -93,6 +93,7 @@ public class RefreshDisastersTask extends AsyncTask<String, String, List<Disaste
                 // Commits even after a JSONException, so a bad item leaves the old rows deleted
                 // and only the items before it stored.
                 realm.commitTransaction();
+                realm.close();
             }
         }
 

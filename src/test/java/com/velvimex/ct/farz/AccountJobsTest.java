@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.velvimex.ct.farz.activity.ChangePasswordActivity;
 import com.velvimex.ct.farz.activity.LoginActivity;
 import com.velvimex.ct.farz.activity.MainActivity;
+import com.velvimex.ct.farz.activity.NewPatientActivity;
 import com.velvimex.ct.farz.activity.SettingsActivity;
 import com.velvimex.ct.farz.activity.SitesActivity;
 import com.velvimex.ct.farz.helper.Helper;
@@ -74,7 +76,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     @Test
@@ -189,6 +191,11 @@ public class AccountJobsTest {
         assertEquals("City Mortuary", result.getStringExtra("site_name"));
         assertEquals(1, result.getIntExtra("site_id", -1));
         assertEquals("City Mortuary", text(login, R.id.choose_site_textView));
+
+        // No server: the stored sites stay listed.
+        server.stop();
+        server = null;
+        assertEquals(Arrays.asList("City Mortuary", "East Mortuary"), rows(openSites(login)));
     }
 
     @Test
@@ -299,7 +306,26 @@ public class AccountJobsTest {
         type(login, R.id.password_editText, "fresh456");
         login.findViewById(R.id.done_button).performClick();
         TestSupport.waitFor(login::isFinishing);
-        assertEquals("fresh456", Helper.getUser(app).getPassword());
+        assertEquals("nurse", Helper.getUser(app).getUsername());
+        // the password itself is not kept on the phone
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getAll().containsValue("fresh456"));
+    }
+
+    /** The sign-in, password and card forms repaint their button until they are destroyed, then stop. */
+    @Test
+    public void formScreensStopRepaintingTheirButtonOnceDestroyed() {
+        List<ActivityController<?>> screens = Arrays.asList(Robolectric.buildActivity(LoginActivity.class),
+                Robolectric.buildActivity(ChangePasswordActivity.class),
+                Robolectric.buildActivity(NewPatientActivity.class,
+                        new Intent(app, NewPatientActivity.class).putExtra("string_extra", "1R")));
+        for (ActivityController<?> screen : screens) {
+            screen.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
     }
 
     /** Signs in through LoginActivity on the given tab (picking the named site first) and opens MainActivity. */

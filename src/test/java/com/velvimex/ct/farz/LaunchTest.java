@@ -2,6 +2,7 @@ package com.velvimex.ct.farz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -24,6 +26,9 @@ public class LaunchTest {
     public void launchWithNoStoredUserEndsOnLogin() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.isFinishing());
+        // nothing (no permission request) is started after the login screen
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
 
         Activity login = TestSupport.startNext();
         assertTrue(login instanceof LoginActivity);

@@ -166,9 +166,9 @@ public class MySimpleRecyclerView<E> {
 
             @Override
             public void handleResponse(List<E> response) {
-                // Records go straight to the adapter here, without passing through
-                // listableActivity.getViewDataList as in loadFromDal.
-                myThis.reloadDataList(response);
+                // With a ListableActivity, the full records are converted to the view list, as in
+                // loadFromDal.
+                myThis.reloadDataList(listableActivity == null ? response : listableActivity.getViewDataList(response));
             }
 
             @Override

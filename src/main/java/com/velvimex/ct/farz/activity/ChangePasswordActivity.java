@@ -78,8 +78,9 @@ public class ChangePasswordActivity extends MyActivity {
                     doneButton.setTextColor(getResources().getColor(R.color.login_Button_active_text));
                 }
 
-                // Reposting keeps the loop running for as long as the handler is alive.
-                doneButtonHandler.postDelayed(this, 100);
+                // Reposting keeps the loop running until the screen is destroyed.
+                if (!isDestroyed())
+                    doneButtonHandler.postDelayed(this, 100);
             }
         }, 100);
 

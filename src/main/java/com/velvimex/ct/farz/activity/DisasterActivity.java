@@ -60,6 +60,7 @@ public class DisasterActivity extends MyActivity implements ListableActivity {
 
             disastersList.add(disaster);
         }
+        realm.close();
         Log.d(TAG, "initialize: disastersList size = " + disastersList.size());
         mySimpleRecyclerview.display(disastersList);
     }

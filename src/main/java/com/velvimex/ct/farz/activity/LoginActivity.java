@@ -99,7 +99,7 @@ public class LoginActivity extends MyActivity {
         doneButtonHandler = new Handler();
         // Repaints the button every 100 ms. It looks active only when both fields have text and a
         // site is chosen. The colour is only a hint, because onClick checks the same conditions
-        // again. The runnable reposts itself, so it never stops on its own.
+        // again. The runnable reposts itself until the screen is destroyed.
         doneButtonHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +113,8 @@ public class LoginActivity extends MyActivity {
                     doneButton.setTextColor(getResources().getColor(R.color.login_Button_active_text));
 
                 }
-                doneButtonHandler.postDelayed(this, 100);
+                if (!isDestroyed())
+                    doneButtonHandler.postDelayed(this, 100);
             }
         }, 100);
 
@@ -190,10 +191,9 @@ public class LoginActivity extends MyActivity {
                             dataToSend.put("password", password);
                             // The server expects "On-Morgue" for the mortuary group
                             dataToSend.put("group", strings[0].equals("On-Mortuary") ? "On-Morgue" : strings[0]);
-                            // This sends choosenSiteId, not site.getId(). It sends "-1" until
-                            // SitesActivity has returned a site, and choosenSiteId is not reset
-                            // when the tab changes.
-                            dataToSend.put("location", choosenSiteId + "");
+                            // Sends the signed-in site's id: the picked site for Hospital and
+                            // Mortuary, -1 for On-Field and On-Transfer.
+                            dataToSend.put("location", site.getId() + "");
 
                             JSONObject responseJson = httpRequestJSON.
                                     makeHttpRequest("https://backend.example/api/v1/user/farz-sign-in", "POST", dataToSend);
@@ -246,6 +246,7 @@ public class LoginActivity extends MyActivity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(mContext, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(mContext, R.string.error_occurred, Toast.LENGTH_SHORT).show();
@@ -292,6 +293,7 @@ public class LoginActivity extends MyActivity {
                 e.printStackTrace();
             } finally {
                 mRealm.commitTransaction();
+                mRealm.close();
             }
         }
     }

@@ -100,12 +100,13 @@ public class MainActivity extends MyActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
 
-        // After the redirect, initialize keeps going because there is no return, so permissions
-        // are still requested.
+        // After the redirect nothing more is set up, so no permission is requested over the login
+        // screen.
         if (Helper.getUser(mContext) == null) {
             Log.d(TAG, "initialize: Helper.getUser(mContext) return null");
             activityNavigator.goToActivity(LoginActivity.class);
             finish();
+            return;
         }
 
         PermissionListener permissionlistener = new PermissionListener() {

@@ -143,8 +143,8 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
     @Override
     protected void initializeUI() {
         final android.os.Handler doneButtonHandler = new android.os.Handler();
-        // Recolours the add button from the three flags every 100 ms and reposts itself each time,
-        // so no click handler has to update the button.
+        // Recolours the add button from the three flags every 100 ms and reposts itself each time
+        // until the screen is destroyed, so no click handler has to update the button.
         doneButtonHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -155,7 +155,8 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
                     addButton.setBackgroundColor(getResources().getColor(R.color.login_Button_non_active));
                     addButton.setTextColor(getResources().getColor(R.color.login_Button_non_active_text));
                 }
-                doneButtonHandler.postDelayed(this, 100);
+                if (!isDestroyed())
+                    doneButtonHandler.postDelayed(this, 100);
             }
         }, 100);
         // The else belongs to the inner if. A choice saved less than an hour ago is restored, an
@@ -235,9 +236,11 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
                 if (activityIsFinished) return;
                 if (isGenderSelected && isStatusSelected && isDisasterSelected) {
                     if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-                        // May return null when no fix is cached. Sending then waits for permission
-                        // and GPS through statusCheck.
-                        mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                        // May return null when no fix is cached, and is only read with a location
+                        // permission held. Sending then waits for permission and GPS through
+                        // statusCheck.
+                        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                         if (mLastLocation != null) {
                             sendRequestToServer();
                             return;
@@ -465,6 +468,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
                     realm.beginTransaction();
                     realm.copyToRealm(newPatient);
                     realm.commitTransaction();
+                    realm.close();
                 }
                 return null;
             }

@@ -68,6 +68,8 @@ public class SitesActivity extends MyActivity {
                     // The request path is the extra lowercased and appended to baseURL. The stored
                     // group uses the same lowercased value.
                     JSONObject jsonObject = httpRequestJSON.makeHttpRequest(baseURL + getIntent().getStringExtra("string_extra").toLowerCase(), "GET", null);
+                    // A failed request keeps the stored list as it is.
+                    if (jsonObject == null) return null;
 
                     realm = Realm.getInstance(mContext);
                     // Delete and insert share one transaction, so the stored list is replaced as a
@@ -120,6 +122,7 @@ public class SitesActivity extends MyActivity {
                     }
 
                     realm.commitTransaction();
+                    realm.close();
                 }
 
                 return null;
@@ -155,6 +158,7 @@ public class SitesActivity extends MyActivity {
                             Toast.makeText(mContext, R.string.mortuary_error, Toast.LENGTH_LONG).show();
                         }
                     }
+                    tempRealm.close();
                 }
                 progressDialog.dismiss();
                 super.onPostExecute(s);

@@ -34,14 +34,13 @@ public class Helper {
     }
 
     /**
-     * The user's site must be non-null. commit() writes synchronously, so getUser sees these
-     * values as soon as this returns.
+     * The user's site must be non-null. The password is not kept; the access token stands for it.
+     * commit() writes synchronously, so getUser sees these values as soon as this returns.
      */
     public static void login(User user, Context context){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("username", user.getUsername());
-        editor.putString("password", user.getPassword());
         editor.putInt("user_id", user.getId());
         editor.putString("access_token", user.getAccessToken());
         editor.putInt("site_id", user.getSite().getId());

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.evvibex.se.mylibrary.Helpers.MyLibraryHelper;
@@ -21,6 +22,8 @@ import com.velvimex.ct.farz.model.Site;
 
 import io.realm.Realm;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +79,18 @@ public class MyLibraryTest {
         assertTrue(dialog instanceof ProgressDialog);
         TestSupport.waitFor(() -> !dialog.isShowing());
         assertEquals(shown, TestSupport.texts(list));
+    }
+
+    /** A row's setup hook runs once per bound row, whatever number of its views match fields. */
+    @Test
+    public void itemSetupHookRunsOncePerRow() {
+        DisasterActivity activity = Robolectric.buildActivity(DisasterActivity.class).setup().get();
+        List<Object> setUp = new ArrayList<>();
+        activity.mySimpleRecyclerview.getAdapter().setOnViewItemSetup((item, view) -> setUp.add(item));
+        Disaster flood = disaster("FL-01", "Flood");
+        activity.mySimpleRecyclerview.display(Collections.singletonList(flood));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(Collections.singletonList(flood), setUp);
     }
 
     private static Disaster disaster(String code, String name) {

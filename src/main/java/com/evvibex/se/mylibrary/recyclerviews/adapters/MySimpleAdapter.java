@@ -109,10 +109,10 @@ public class MySimpleAdapter<E> extends RecyclerView.Adapter<MySimpleViewHolder>
                     e.printStackTrace();
                 }
             }
+        }
 
-            if (onViewItemSetup != null) {
-                onViewItemSetup.onViewItemSetup(item, holder.getItemView());
-            }
+        if (onViewItemSetup != null) {
+            onViewItemSetup.onViewItemSetup(item, holder.getItemView());
         }
     }
 
