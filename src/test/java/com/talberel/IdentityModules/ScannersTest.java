@@ -18,6 +18,7 @@ import com.talberel.IdentityModules.BarcodeScanner.BarcodeListener;
 import com.talberel.IdentityModules.BarcodeScanner.BeepManager;
 import com.talberel.IdentityModules.BarcodeScanner.HIDBarcodeScanner;
 import com.talberel.IdentityModules.BarcodeScanner.RP1600BarcodeScanner;
+import com.talberel.IdentityModules.OCR.EDID_OCR;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,6 +48,31 @@ public class ScannersTest {
         assertTrue(shadowOf(app).getReceiversForIntent(
                 new Intent("com.zentemex.barcodescanner.DECODE_RESULTS")).isEmpty());
         scanner.stopScanning();
+    }
+
+    /** Off an RP1600 nothing got registered: destroying the scanner or stopping the OCR, even twice, is quiet. */
+    @Test
+    public void rp1600ScannerAndOcrStopWithNothingRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        RP1600BarcodeScanner scanner = new RP1600BarcodeScanner(app);
+        scanner.destroy();
+        scanner.destroy();
+
+        EDID_OCR ocr = new EDID_OCR(app) {
+            @Override
+            public void onDataRead(String data) {
+            }
+
+            @Override
+            public void onInitialize(boolean status, String error, int code) {
+            }
+
+            @Override
+            public void onStateChange(OcrState state) {
+            }
+        };
+        ocr.stop();
+        ocr.stop();
     }
 
     @Test

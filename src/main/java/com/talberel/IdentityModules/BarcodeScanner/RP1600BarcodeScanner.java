@@ -23,6 +23,7 @@ public class RP1600BarcodeScanner implements BarcodeScanner, BarcodeScannerConne
     private BarcodeScannerConnection mConnection = null;
     private Context context;
     private BarcodeListener listener;
+    private boolean mReceiverRegistered = false;
 
     final private int minScanDelay = 400;
     private long lastScanned = 0;
@@ -119,6 +120,7 @@ public class RP1600BarcodeScanner implements BarcodeScanner, BarcodeScannerConne
         IntentFilter intent = new IntentFilter();
         intent.addAction("com.zentemex.barcodescanner.DECODE_RESULTS");
         context.registerReceiver(mScanResultReceiver, intent);
+        mReceiverRegistered = true;
         // Create new instance of connection interface
         if (mConnection == null) {
             try {
@@ -134,8 +136,10 @@ public class RP1600BarcodeScanner implements BarcodeScanner, BarcodeScannerConne
     public void destroy(){
         if(context == null)
             return;
-        if(mScanResultReceiver != null)
+        if(mReceiverRegistered) {
             context.unregisterReceiver(mScanResultReceiver);
+            mReceiverRegistered = false;
+        }
         if(mConnection !=null){
             mConnection.unbindFromBarcodeScannerService();
         }

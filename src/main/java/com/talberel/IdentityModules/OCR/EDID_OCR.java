@@ -27,6 +27,7 @@ public abstract class EDID_OCR implements IOCR
 
 	private Context context;
 	private MSROCRCtrl moctrl = null;
+	private boolean receiverRegistered = false;
 
 	public EDID_OCR(Context contex) {
 		this.context = contex;
@@ -78,12 +79,14 @@ public abstract class EDID_OCR implements IOCR
 		filter.addAction("MSROCR_DATA_RCV");
 		filter.addAction("");
 		context.registerReceiver(mOCRResultReceiver, filter);
+		receiverRegistered = true;
 	}
 
 	private void unRegisterReceiver()
 	{
-		if(mOCRResultReceiver!=null){
+		if(receiverRegistered){
 			if(context!=null)context.unregisterReceiver(mOCRResultReceiver);
+			receiverRegistered = false;
 		}
 	}
 
