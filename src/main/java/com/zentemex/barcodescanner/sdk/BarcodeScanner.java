@@ -12,6 +12,8 @@ public class BarcodeScanner {
      * For example, DECODE_RESULTS_ACTION becomes "com.zentemex.barcodescanner.DECODE_RESULTS".
      */
     private static final String ACTION_BASE = "com.zentemex.barcodescanner";
+    /** The package of the scanner service; service intents must name it from Android 5.0 on */
+    public static final String SERVICE_PACKAGE = ACTION_BASE;
 
     /** Broadcast action: send the decode results */
     public static final String DECODE_RESULTS_ACTION = ACTION_BASE+".DECODE_RESULTS";
@@ -72,9 +74,9 @@ public class BarcodeScanner {
      *     Boolean.TRUE then Force the barcodescanner in the ready state
      */
     public static void directInputForceStatus(Context context, boolean enable) {
-        // The service is chosen by the DIRECT_INPUT action alone; no component is set on the
-        // intent.
-        Intent intent = new Intent(DIRECT_INPUT);
+        // The service is chosen by the DIRECT_INPUT action within SERVICE_PACKAGE; no component is
+        // set on the intent.
+        Intent intent = new Intent(DIRECT_INPUT).setPackage(SERVICE_PACKAGE);
         // A primitive boolean extra. True forces the ready state and false forces the not-ready
         // state, and the receiver reads it under KEY_SET_DIRECTINPUT_ENABLED.
         intent.putExtra(KEY_SET_DIRECTINPUT_ENABLED, enable);

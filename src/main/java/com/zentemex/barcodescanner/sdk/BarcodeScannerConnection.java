@@ -48,7 +48,7 @@ public class BarcodeScannerConnection {
             // pending bind with mService still null binds again.
             if (!mIsBound || mService == null) {
                 Log.d(TAG, "Binding to the service..");
-                Intent intent = new Intent(BarcodeScanner.BARCODESCANNER_ACTION);
+                Intent intent = new Intent(BarcodeScanner.BARCODESCANNER_ACTION).setPackage(BarcodeScanner.SERVICE_PACKAGE);
                 mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
                 // This marks that bindService was requested, not that the service is connected.
                 // mService becomes non-null only in onServiceConnected.
@@ -65,7 +65,7 @@ public class BarcodeScannerConnection {
      */
     public void startCachedBarcodeScannerService() {
         synchronized(mLock) {
-          Intent barcodescannerIntent = new Intent(BarcodeScanner.BARCODESCANNER_ACTION);
+          Intent barcodescannerIntent = new Intent(BarcodeScanner.BARCODESCANNER_ACTION).setPackage(BarcodeScanner.SERVICE_PACKAGE);
           barcodescannerIntent.addCategory(BarcodeScanner.BARCODESCANNER_CACHE_STATE_CATEGORY);
           // The start request with the cache-state category goes out before the bind, so the
           // service caches its state at startup.

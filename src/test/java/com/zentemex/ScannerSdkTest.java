@@ -1,0 +1,61 @@
+package com.zentemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.zentemex.barcodescanner.sdk.BarcodeScanner;
+import com.zentemex.barcodescanner.sdk.BarcodeScannerConnection;
+import com.zentemex.barcodescanner.sdk.BarcodeScannerConnectionInterface;
+import com.zentemex.barcodescanner.sdk.IBarcodeScannerService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The device SDK's client of the scanner service, with a binder in this process standing for the service. */
+@RunWith(RobolectricTestRunner.class)
+public class ScannerSdkTest {
+
+    @Test
+    public void scannerServiceIsStartedBoundAndScans() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(null, new IBarcodeScannerService.Stub() {
+            public int prepare() { return 0; }
+            public int getStatus() { return BarcodeScanner.STATUS_PREPARED; }
+            public int readBarcodeSingle() { return 0; }
+            public int readBarcodeMulti() { return 0; }
+            public int stopReading() { return 0; }
+            public int release() { return 0; }
+        });
+        final List<Integer> statuses = new ArrayList<>();
+        BarcodeScannerConnection connection = new BarcodeScannerConnection(app, new BarcodeScannerConnectionInterface() {
+            @Override
+            public void onServiceConnected(int status) {
+                statuses.add(status);
+            }
+
+            @Override
+            public void onServiceDisconnected() {
+            }
+        });
+
+        connection.startCachedBarcodeScannerService();
+        BarcodeScanner.directInputForceStatus(app, true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(BarcodeScanner.STATUS_PREPARED, (int) statuses.get(0));
+        assertEquals(0, connection.scanOneBarcode());
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        assertTrue(started.get(0).hasCategory(BarcodeScanner.BARCODESCANNER_CACHE_STATE_CATEGORY));
+        assertTrue(started.get(started.size() - 1).getBooleanExtra(BarcodeScanner.KEY_SET_DIRECTINPUT_ENABLED, false));
+    }
+}
