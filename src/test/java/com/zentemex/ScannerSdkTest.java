@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
+
+import com.talberel.IdentityModules.R;
 
 import com.zentemex.barcodescanner.sdk.BarcodeScanner;
 import com.zentemex.barcodescanner.sdk.BarcodeScannerConnection;
 import com.zentemex.barcodescanner.sdk.BarcodeScannerConnectionInterface;
 import com.zentemex.barcodescanner.sdk.IBarcodeScannerService;
+import com.zentemex.rp1600.sdk.BeepManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** The device SDK's client of the scanner service, with a binder in this process standing for the service. */
+/** The device SDK's scanner service client, with a binder in this process standing for the service, and its beep. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerSdkTest {
 
@@ -57,5 +65,17 @@ public class ScannerSdkTest {
         List<Intent> started = shadowOf(app).getAllStartedServices();
         assertTrue(started.get(0).hasCategory(BarcodeScanner.BARCODESCANNER_CACHE_STATE_CATEGORY));
         assertTrue(started.get(started.size() - 1).getBooleanExtra(BarcodeScanner.KEY_SET_DIRECTINPUT_ENABLED, false));
+    }
+
+    /** A beep sound that cannot be loaded leaves the beep silent; the vibration still comes. */
+    @Test
+    public void beepWithoutItsSoundStillVibrates() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "beep");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("beep"), new IOException("no sound"));
+        BeepManager beep = new BeepManager(app, R.raw.beep);
+
+        beep.playBeepSoundAndVibrate(true, true);
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 }

@@ -35,11 +35,11 @@ public final class BeepManager {
     }
     
     /**
-     * bool starts the prepared sound; ibool vibrates for VIBRATE_DURATION (250 ms). The two are
-     * independent.
+     * bool starts the prepared sound, if it could be built; ibool vibrates for VIBRATE_DURATION
+     * (250 ms). The two are independent.
      */
     public void playBeepSoundAndVibrate(boolean bool ,boolean ibool) {       
-        if (bool ) {
+        if (bool && mMediaPlayer != null) {
         	mMediaPlayer.start();
         }       
         if (ibool ) {
