@@ -1,10 +1,12 @@
 package com.zentemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import com.talberel.IdentityModules.R;
 import com.zentemex.barcodescanner.sdk.BarcodeScanner;
 import com.zentemex.barcodescanner.sdk.BarcodeScannerConnection;
 import com.zentemex.barcodescanner.sdk.BarcodeScannerConnectionInterface;
+import com.zentemex.barcodescanner.sdk.BarcodeScannerSymbologyTable;
+import com.zentemex.barcodescanner.sdk.BarcodeScannerSymbologyTable.HwLabelSDL;
 import com.zentemex.barcodescanner.sdk.IBarcodeScannerService;
 import com.zentemex.rp1600.sdk.BeepManager;
 
@@ -26,10 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The device SDK's scanner service client, with a binder in this process standing for the service, and its beep. */
+/** The device SDK's scanner service client (a binder in this process stands for the service), symbology labels and beep. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerSdkTest {
 
@@ -65,6 +70,17 @@ public class ScannerSdkTest {
         List<Intent> started = shadowOf(app).getAllStartedServices();
         assertTrue(started.get(0).hasCategory(BarcodeScanner.BARCODESCANNER_CACHE_STATE_CATEGORY));
         assertTrue(started.get(started.size() - 1).getBooleanExtra(BarcodeScanner.KEY_SET_DIRECTINPUT_ENABLED, false));
+    }
+
+    /** On an SDL scanner, switching Code 32 on and US Planet off selects two different rows. */
+    @Test
+    public void sdlCode32AndUsPlanetAreDifferentSymbologies() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        BarcodeScannerSymbologyTable.setSymbolEnabled(resolver, HwLabelSDL.SDL_CODE_32, true);
+        BarcodeScannerSymbologyTable.setSymbolEnabled(resolver, HwLabelSDL.SDL_US_PLANET, false);
+
+        List<ShadowContentResolver.UpdateStatement> updates = shadowOf(resolver).getUpdateStatements();
+        assertNotEquals(updates.get(0).getSelectionArgs()[0], updates.get(1).getSelectionArgs()[0]);
     }
 
     /** A beep sound that cannot be loaded leaves the beep silent; the vibration still comes. */

@@ -246,7 +246,7 @@ public class BarcodeScannerSymbologyTable implements BaseColumns {
 		public static final String SDL_CHINESE_2_OF_5 = "0x72";
 		public static final String SDL_CODE_11 = "0x0C";
 		public static final String SDL_CODE_128 = "0x03";
-		public static final String SDL_CODE_32 = "0x1F";
+		public static final String SDL_CODE_32 = "0x20";
 		public static final String SDL_CODE_39 = "0x01";
 		public static final String SDL_CODE39_FULL_ASCII = "0x13";
 		public static final String SDL_CODE39_TRIOPTIC = "0x15";
