@@ -65,8 +65,8 @@ public class ICcardport extends SerialPort{
 		}else if(poet==1){
 			file =new File(SAM_EN_PATH);
 		}else if(poet==2){
-			// poet 1 and 2 write to the same enable file.
-			file =new File(SAM_EN_PATH);
+			// poet 2 writes the 1600's own SAM enable file.
+			file =new File(SAM_EN_PATH_1600);
 		}
         
         if (!file.exists() || !file.canWrite()){
