@@ -81,8 +81,9 @@ public class BarcodeScannerConnection {
         synchronized(mLock) {
             if (mIsBound) {
                 Log.d(TAG, "Unbinding from the service..");
-                // mService is not cleared here. Only onServiceDisconnected sets it to null.
+                // mService is cleared too, so later calls report the service as not connected.
                 mContext.unbindService(mConnection);
+                mService = null;
                 mIsBound = false;
             }
         }
