@@ -46,8 +46,9 @@ public class ICcardport extends SerialPort{
 		}
 	 	// A negative descriptor means open failed. poet must be 0, 1 or 2.
 	 	if (mFd < 0) {
-	 		Log.e(TAG, "Error " + mFd + " opening " + ICCARD_TTY_PATH);
-	 		throw new IOException("Error " + mFd + " opening " + ICCARD_TTY_PATH);
+	 		String tty = poet==1 ? SAM_TTY_PATH : poet==2 ? SAM_TTY_PATH_1600 : ICCARD_TTY_PATH;
+	 		Log.e(TAG, "Error " + mFd + " opening " + tty);
+	 		throw new IOException("Error " + mFd + " opening " + tty);
 		}
 	}
 	/**
