@@ -79,11 +79,9 @@ public class ICcardport extends SerialPort{
         String val = enabled ? "1" : "0";
 		val = val+"\n";
 
-        try {
-            FileWriter fw =new FileWriter(file);   
+        try (FileWriter fw =new FileWriter(file)) {
         	fw.write(val);
         	fw.flush();
-        	fw.close();
         }catch(IOException e){
             Log.e(TAG, "Cannot modify ICCARD state");
             

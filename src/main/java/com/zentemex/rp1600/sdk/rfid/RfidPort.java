@@ -107,11 +107,9 @@ public class RfidPort extends SerialPort {
         String value = enabled ? "1" : "0";
         String line = value + "\n";
 
-        try {
-            FileWriter fileWriter = new FileWriter( fd );
+        try (FileWriter fileWriter = new FileWriter( fd )) {
             fileWriter.write(line);
             fileWriter.flush();
-            fileWriter.close();
         } catch (IOException e) {
             Log.e(TAG, "Cannot modify RFID state");
             e.printStackTrace();

@@ -60,11 +60,9 @@ public class ScannerPort extends SerialPort {
        String value = enabled ? "1" : "0";
        String line = value + "\n";
 
-       try {
-           FileWriter fileWriter = new FileWriter( scanner );
+       try (FileWriter fileWriter = new FileWriter( scanner )) {
            fileWriter.write(line);
            fileWriter.flush();
-           fileWriter.close();
        } catch (IOException e) {
            Log.e(TAG, "Cannot modify Scanner state");
            e.printStackTrace();
