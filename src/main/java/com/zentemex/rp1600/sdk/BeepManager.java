@@ -64,15 +64,14 @@ public final class BeepManager {
                 mediaPlayer.seekTo(0);
             }
         });
-        AssetFileDescriptor file = activity.getResources().openRawResourceFd(sound);
-        try {
+        try (AssetFileDescriptor file = activity.getResources().openRawResourceFd(sound)) {
         	mp.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-            file.close();
             mp.setVolume(BEEP_VOLUME, BEEP_VOLUME);
             mp.prepare();
         } catch (IOException ioe) {
         	Log.w(TAG, ioe);
-            // On failure the player is discarded and null is returned.
+            // On failure the player is released and discarded, and null is returned.
+            mp.release();
             mp = null;
         }
         return mp;
