@@ -22,8 +22,7 @@ public class CameraBarcodeScanner implements BarcodeScanner {
 
     @Override
     public void startScan() throws Exception {
-        // Errors while building or starting the scanner are printed, not thrown, despite the
-        // signature.
+        // Errors while building or starting the scanner are printed and thrown on to the caller.
         try {
             MaterialBarcodeScanner materialBarcodeScanner = new MaterialBarcodeScannerBuilder()
                     .withActivity(context)
@@ -46,6 +45,7 @@ public class CameraBarcodeScanner implements BarcodeScanner {
             materialBarcodeScanner.startScan();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
