@@ -504,7 +504,7 @@ public class MSROCRCtrl {
 			break;
 		}
 
-		SendPacket(CMD_RESET, data, led_set);
+		SendPacket(CMD_LED, data, led_set);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
 		ok = (buff[2] == ACK) ? true : false;
@@ -671,9 +671,11 @@ public class MSROCRCtrl {
 
 		switch (onoff) {
 		case 0:
-			data = PARAM_ON;
-		case 1:
 			data = PARAM_OFF;
+			break;
+		case 1:
+			data = PARAM_ON;
+			break;
 		}
 
 		SendPacket(CMD_DEBUG, PARAM_SET, data);
@@ -1148,9 +1150,14 @@ public class MSROCRCtrl {
 				}
 
 			}
-			// A malformed line or checksum error ends parsing without returning. The range check
-			// below then decides whether anything is flashed.
+			// A malformed line or checksum error ends parsing with EOFReceived still false, and
+			// then nothing is flashed.
 			avrHexFile.close();
+			if (EOFReceived == false) {
+				ret = false;
+				msrocrport.close();
+				return ret;
+			}
 		} catch (Exception ex) {
 			try {
 				Log.e("Serial Debug", ex.toString());
@@ -1163,6 +1170,9 @@ public class MSROCRCtrl {
 					}
 				}
 			}
+			ret = false;
+			msrocrport.close();
+			return ret;
 		}
 
 		// MinAddress stays at iflashsize when no data record was accepted, so this catches an
@@ -1283,7 +1293,7 @@ public class MSROCRCtrl {
 					msrocrport.close();
 					return ret;
 				}
-			} else if (addover >= 1) {
+			} else if (addover >= 0) {
 				// remaining byte count, padded to an even length
 				addover++;
 				// Bytes past MaxAddress are sent as 0xFF. For example, 5 remaining bytes go out as
@@ -1327,8 +1337,9 @@ public class MSROCRCtrl {
 			}
 		}
 		Log.v("Serial Debug", "Write OK");
-		ret = true;
-		msrocrport.close();
+		// setAddress and the writeFlash helpers close the port when a step is not acknowledged,
+		// and close() on a closed port returns -1, so such a write is reported as failed.
+		ret = (msrocrport.close() == 0);
 		return ret;
 
 	}
