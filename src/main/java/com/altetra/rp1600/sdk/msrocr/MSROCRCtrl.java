@@ -145,12 +145,14 @@ public class MSROCRCtrl {
 	}
 
 	/**
-	 * Interrupts the reader without waiting for it, then closes the port. msrocrport is null
-	 * afterwards, so commands need a new Openmsrocr.
+	 * Interrupts and drops the reader without waiting for it, then closes the port. msrocrport is
+	 * null afterwards, so commands need a new Openmsrocr, and AVRCmdEnd starts a new reader.
 	 */
 	public void Closemsrocr() {
-		if (mReadThread != null)
+		if (mReadThread != null) {
 			mReadThread.interrupt();
+			mReadThread = null;
+		}
 		if (msrocrport != null) {
 			msrocrport.close(1);
 			msrocrport = null;
@@ -317,6 +319,7 @@ public class MSROCRCtrl {
 					Thread.sleep(30);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			
