@@ -178,6 +178,8 @@ public class FINGERPRTCtrl {
 
                         if (indexcnt >= 100) {
                             publishProgress("templete is full, please delete");
+                            idnum = -1;
+                            return -1;
                         }
                         int storeidnum = getindexnum();
 
@@ -601,7 +603,8 @@ public class FINGERPRTCtrl {
 
     public FINGERPRTCtrl(Context context) {
         mcontext = context;
-
+        // an image view of its own, shown nowhere, for the captured images
+        fingerView = new ImageView(context);
     }
 
     public FINGERPRTCtrl(Context context, ImageView img) {
@@ -1026,7 +1029,8 @@ public class FINGERPRTCtrl {
         int index = 0;
         for (int ii = 0; ii < indexcnt; ii++) {
             index = Byte_To_UInt(fingerCnt[ii]);
-            fingerindex[index] = index;
+            // non-zero marks the ID as used, so ID 0 is marked with 1
+            fingerindex[index] = index + 1;
         }
 
         for (int ii = 0; ii < 100; ii++) {

@@ -9,15 +9,20 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
@@ -49,6 +54,80 @@ public class FingerprintTest {
         assertEquals("Fail device info optain", last(reports));
         fp.FPClose();
         assertEquals("Device is Off", last(reports()));
+    }
+
+    /**
+     * Enrolment on a sensor that takes every step (FPOpen would have read the stored IDs from it),
+     * first on a controller made without an image view.
+     */
+    @Test
+    public void enrollmentShowsEachImageAndStoresOnlyInAFreeSlot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Sensor sensor = new Sensor();
+        byte[] ids = ReflectionHelpers.getStaticField(FINGERPRTCtrl.class, "fingerCnt");
+        try {
+            // The sensor holds ID 0.
+            ReflectionHelpers.setStaticField(FINGERPRTCtrl.class, "indexcnt", 1);
+            assertEquals(0, enroll(new FINGERPRTCtrl(app), sensor));
+            assertEquals(Arrays.asList(1), sensor.stored);
+
+            // It holds IDs 0 to 99: full, nothing is stored.
+            for (int i = 0; i < 100; i++) ids[i] = (byte) i;
+            ReflectionHelpers.setStaticField(FINGERPRTCtrl.class, "indexcnt", 100);
+            assertEquals(-1, enroll(new FINGERPRTCtrl(app, new ImageView(app)), sensor));
+            assertEquals(Arrays.asList(1), sensor.stored);
+        } finally {
+            Arrays.fill(ids, (byte) 0);
+            ReflectionHelpers.setStaticField(FINGERPRTCtrl.class, "indexcnt", 0);
+            ReflectionHelpers.setStaticField(FINGERPRTCtrl.class, "fingerindex", new int[256]);
+        }
+    }
+
+    /** Runs an enrolment as FPEnroll does, then the screen's part of it; the task's result. */
+    private static int enroll(FINGERPRTCtrl fp, Sensor sensor) throws Exception {
+        ReflectionHelpers.setField(fp, "msyUsbKey", sensor);
+        FINGERPRTCtrl.ImputAsyncTask task = fp.new ImputAsyncTask();
+        task.execute(1);
+        int result = task.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    /** A sensor with a finger on it at every other look, taking every step; notes the IDs stored. */
+    private static class Sensor extends OTG_KEY {
+        final List<Integer> stored = new ArrayList<>();
+        private boolean finger;
+
+        Sensor() {
+            super(null, null);
+        }
+
+        @Override
+        public int PSGetImage(int addr) {
+            finger = !finger;
+            return finger ? 0 : 2;
+        }
+
+        @Override
+        public int PSUpImage(int addr, byte[] image) {
+            return 0;
+        }
+
+        @Override
+        public int PSGenChar(int addr, int bufferId) {
+            return 0;
+        }
+
+        @Override
+        public int PSRegModule(int addr) {
+            return 0;
+        }
+
+        @Override
+        public int PSStoreChar(int addr, int bufferId, int pageId) {
+            stored.add(pageId);
+            return 0;
+        }
     }
 
     private static UsbDevice device(String name, int vendorId, int productId) {
