@@ -409,10 +409,10 @@ public class FINGERPRTCtrl {
                     return -1;
 
                 DebugLog.i(TAG, "SearchAsyncTask => doInBackground 15.search success");
-                publishProgress("search success");
-
                 //searchResult[0]为搜索到的ID号
                 idnum = searchResult[0];
+
+                publishProgress("search success");
             }//while(1)
             return -1;
         }
@@ -437,7 +437,7 @@ public class FINGERPRTCtrl {
 
                 try {
                     fileInputStream.close();
-                    File file = new File(imagePath);//打开指定文件
+                    File file = cw.getFileStreamPath(imagePath);//打开指定文件
 
                     file.delete();
                 } catch (IOException e) {
@@ -544,7 +544,7 @@ public class FINGERPRTCtrl {
 
                 try {
                     fileInputStream.close();
-                    File file = new File(imagePath);//打开指定文件
+                    File file = cw.getFileStreamPath(imagePath);//打开指定文件
 
                     file.delete();
                 } catch (IOException e) {
@@ -732,6 +732,7 @@ public class FINGERPRTCtrl {
 
         if (0 != msyUsbKey.PSEmpty(0xffffffff)) {
             DebugLog.i(TAG, "DB Clear Fail");
+            return;
 
         }
 
@@ -1011,6 +1012,10 @@ public class FINGERPRTCtrl {
         try {
             fis.write(IMG_COPY);
         } catch (IOException e) {
+            try {
+                fis.close();
+            } catch (IOException e2) {
+            }
             return -101;
         }
 

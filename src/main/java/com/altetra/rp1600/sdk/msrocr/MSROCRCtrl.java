@@ -844,8 +844,9 @@ public class MSROCRCtrl {
 	
 	private int msrparcing(byte[] mbyteData, int len, byte[] mPBufTrData, int byteTrackNumber) {
 		// Finds a start pair: 0x11 0x25 for track 1, 0x21 0x3B for track 2, 0x31 0x3B for track 3.
-		// Data begins two bytes after the pair and runs to the next 0x0D. An i_start of 0 means no
-		// start yet, because a real start is at least 2. Other track numbers return 0.
+		// Data begins two bytes after the pair and ends two bytes before the next 0x0D; that many
+		// bytes are copied and returned. An i_start of 0 means no start yet, because a real start
+		// is at least 2. Other track numbers return 0.
 		int l, i, i_start = 0, ret = 0;
 		int limit = Math.min(len, mbyteData.length);
 		l = 0;
@@ -895,7 +896,7 @@ public class MSROCRCtrl {
 		if (i_start != 0 && l != 0) {
 			// The copy is bounded by the destination length, so a long track is cut to the size of
 			// mPBufTrData.
-			int count = Math.min(l, Math.min(mbyteData.length - i_start, mPBufTrData.length));
+			int count = Math.min(l - i_start, Math.min(mbyteData.length - i_start, mPBufTrData.length));
 			if (count > 0) {
 				System.arraycopy(mbyteData, i_start, mPBufTrData, 0, count);
 			}

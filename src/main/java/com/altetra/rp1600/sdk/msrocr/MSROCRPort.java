@@ -22,9 +22,10 @@ public  class MSROCRPort extends SerialPort
 
             mFd = open(MSROCR_TTY_PATH_1600,115200,false);
             // A negative descriptor means the open failed. Throwing keeps a caller from holding an
-            // unopened port.
+            // unopened port; the power is switched off again first.
             if (mFd < 0) {
                 Log.e(TAG,"Error " + mFd + " opening " + MSROCR_TTY_PATH_1600);
+                setScannerEnabled(false);
                 throw new IOException("Error " + mFd + " opening " + MSROCR_TTY_PATH_1600);
             }
      }
@@ -36,6 +37,7 @@ public  class MSROCRPort extends SerialPort
             mFd = open(MSROCR_TTY_PATH_1600,Baudrate,false);
             if(mFd < 0 ){
                  Log.e(TAG,"Error " + mFd + " opening " + MSROCR_TTY_PATH_1600);
+                 setScannerEnabled(false);
                  throw new IOException("Error " + mFd + " opening " + MSROCR_TTY_PATH_1600);
             }
     }
@@ -59,8 +61,9 @@ public  class MSROCRPort extends SerialPort
         String value = ((enabled) ? "1" : "0");
         value += "\n";
 
+        FileWriter fileWriter = null;
         try {
-          FileWriter fileWriter = new FileWriter(file);
+          fileWriter = new FileWriter(file);
           fileWriter.write(value);
           fileWriter.flush();
           fileWriter.close();
@@ -69,6 +72,12 @@ public  class MSROCRPort extends SerialPort
         catch (IOException e) {
             Log.e(TAG,"Cannot modify Scanner state");
             e.printStackTrace();
+            if (fileWriter != null) {
+              try {
+                fileWriter.close();
+              } catch (IOException e2) {
+              }
+            }
         }
       }
       else
