@@ -1255,6 +1255,7 @@ public class MSROCRCtrl {
 					k--;
 				}
 
+				ReadBuff[0] = 0;
 				msrocrport.read(ReadBuff, 1, 2000);
 				if (ReadBuff[0] == (byte) 0x0D) {
 				} else {
@@ -1289,6 +1290,7 @@ public class MSROCRCtrl {
 					MinAddress++;
 					k--;
 				}
+				ReadBuff[0] = 0;
 				msrocrport.read(ReadBuff, 1, 2000);
 				if (ReadBuff[0] != (byte) 0x0D) {
 					Log.v("Serial debug", "Writing Flash Block failed : "
@@ -1323,6 +1325,7 @@ public class MSROCRCtrl {
 					MinAddress++;
 					k--;
 				}
+				ReadBuff[0] = 0;
 				msrocrport.read(ReadBuff, 1, 2000);
 				if (ReadBuff[0] == (byte) 0x0D) {
 					writeLoop = false;
@@ -1367,6 +1370,7 @@ public class MSROCRCtrl {
 			Buff[3] = (byte) ((address) & 0xFF);
 		}
 		msrocrport.write(Buff, addlen);
+		ReadBuff[0] = 0;
 		msrocrport.read(ReadBuff, 1, 500);
 		// Expects the 0x0D acknowledgement; any other reply closes the port.
 		if (ReadBuff[0] != (byte) 0x0D) {
@@ -1379,6 +1383,7 @@ public class MSROCRCtrl {
 		Buff[0] = (byte) ('c');
 		Buff[1] = (byte) lowbyte;
 		msrocrport.write(Buff, 2);
+		ReadBuff[0] = 0;
 		msrocrport.read(ReadBuff, 1, 500);
 		if (ReadBuff[0] != (byte) 0x0D) {
 			Log.v("Serial debug", "writeFlashLowByte Failed : " + ReadBuff[0]);
@@ -1390,6 +1395,7 @@ public class MSROCRCtrl {
 		Buff[0] = (byte) ('C');
 		Buff[1] = (byte) highbyte;
 		msrocrport.write(Buff, 2);
+		ReadBuff[0] = 0;
 		msrocrport.read(ReadBuff, 1, 500);
 		if (ReadBuff[0] != (byte) 0x0D) {
 			Log.v("Serial debug", "writeFlashHighByte Failed : "
@@ -1401,6 +1407,7 @@ public class MSROCRCtrl {
 	private void writeFlashPage() {
 		Buff[0] = (byte) ('m');
 		msrocrport.write(Buff, 1);
+		ReadBuff[0] = 0;
 		msrocrport.read(ReadBuff, 1, 500);
 		if (ReadBuff[0] != (byte) 0x0D) {
 			Log.v("Serial debug", "writeFlashPage Failed : " + ReadBuff[0]);
@@ -1450,7 +1457,9 @@ public class MSROCRCtrl {
 
 	/**
 	 * Scratch buffers shared by WriteFW and its helpers. Each helper overwrites Buff[0..3] and
-	 * ReadBuff[0], so their calls must not overlap.
+	 * ReadBuff[0], so their calls must not overlap. ReadBuff[0] is cleared before each read of a
+	 * 0x0D acknowledgement, so a step the bootloader leaves unanswered does not pass on the 0x0D
+	 * of the step before.
 	 */
 	byte[] Buff = new byte[100];
 	byte[] ReadBuff = new byte[100];

@@ -21,7 +21,8 @@ import sun.reflect.ReflectionFactory;
  * MSROCRCtrl over a pseudo-terminal (the serial JNI stand-in), with a python3 peer on its master
  * side playing the MSR/OCR board: it prints each AVR command it gets as cmd, oper and data
  * ("LOR") and acknowledges it, and as the board's bootloader it acknowledges every step (or, given
- * "nak", refuses addresses) and prints the data of each block written, in hex.
+ * "nak", refuses addresses; given "mute", leaves blocks unanswered) and prints the data of each
+ * block written, in hex.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MSROCRCtrlTest {
@@ -30,7 +31,7 @@ public class MSROCRCtrlTest {
             "import os, select, sys",
             "m, s = os.openpty()",
             "print(os.ttyname(s), flush=True)",
-            "nak = sys.argv[-1] == 'nak'",
+            "mode = sys.argv[-1]",
             "buf = b''",
             "def get(n):",
             "    global buf",
@@ -50,7 +51,7 @@ public class MSROCRCtrlTest {
             "    elif c == b'b': os.write(m, b'Y\\x00\\x04')",
             "    elif c in (b'A', b'H'):",
             "        get(2 if c == b'A' else 3)",
-            "        os.write(m, b'?' if nak else b'\\r')",
+            "        os.write(m, b'?' if mode == 'nak' else b'\\r')",
             "    elif c in (b'c', b'C'):",
             "        get(1)",
             "        os.write(m, b'\\r')",
@@ -59,7 +60,7 @@ public class MSROCRCtrlTest {
             "        n = int.from_bytes(get(2), 'big')",
             "        get(1)",
             "        print(get(n).hex(), flush=True)",
-            "        os.write(m, b'\\r')");
+            "        if mode != 'mute': os.write(m, b'\\r')");
 
     private static final String EOF = ":00000001FF";
 
@@ -86,6 +87,8 @@ public class MSROCRCtrlTest {
         assertEquals("true RSR 00112233 44ff", flash("ack", ":05000000001122334451", EOF));
         // The bootloader refuses the address of the only byte.
         assertEquals("false RSR", flash("nak", ":01000100AA54", EOF));
+        // It does not answer the first block.
+        assertEquals("false RSR 00112233", flash("mute", ":05000000001122334451", EOF));
         // A checksum error, then a bad hex digit, in the second record.
         assertEquals("false RSR",
                 flash("ack", ":040000000011223396", ":040004004455667783", EOF));
