@@ -61,23 +61,14 @@ public  class MSROCRPort extends SerialPort
         String value = ((enabled) ? "1" : "0");
         value += "\n";
 
-        FileWriter fileWriter = null;
-        try {
-          fileWriter = new FileWriter(file);
+        try (FileWriter fileWriter = new FileWriter(file)) {
           fileWriter.write(value);
           fileWriter.flush();
-          fileWriter.close();
           return true;
         }
         catch (IOException e) {
             Log.e(TAG,"Cannot modify Scanner state");
             e.printStackTrace();
-            if (fileWriter != null) {
-              try {
-                fileWriter.close();
-              } catch (IOException e2) {
-              }
-            }
         }
       }
       else
