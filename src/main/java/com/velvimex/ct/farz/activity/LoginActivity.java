@@ -20,6 +20,7 @@ import com.evvibex.se.mylibrary.Helpers.HttpRequestJSON;
 import com.evvibex.se.mylibrary.Helpers.MyLibraryHelper;
 import com.evvibex.se.mylibrary.activity.MyActivity;
 import com.velvimex.ct.farz.R;
+import com.velvimex.ct.farz.helper.Constants;
 import com.velvimex.ct.farz.helper.Helper;
 import com.velvimex.ct.farz.model.Disaster;
 import com.velvimex.ct.farz.model.HospitalUser;
@@ -305,12 +306,12 @@ public class LoginActivity extends MyActivity {
         siteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 24 must match the check in onActivityResult. The selected tab's
+                // The request code must match the check in onActivityResult. The selected tab's
                 // text is passed to SitesActivity.
                 if (MyLibraryHelper.isOnline(mContext)) {
                     activityNavigator.goToActivityForResult(SitesActivity.class,
                             siteTabsLayout.getTabAt(siteTabsLayout.getSelectedTabPosition()).getText().toString(),
-                            24);
+                            Constants.PICK_SITE_REQUEST);
                 } else {
                     Toast.makeText(mContext, R.string.internet_error, Toast.LENGTH_SHORT).show();
                 }
@@ -354,7 +355,7 @@ public class LoginActivity extends MyActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 24) {
+        if (requestCode == Constants.PICK_SITE_REQUEST) {
             // A cancelled pick changes nothing, so the site stays unchosen.
             if (resultCode == Activity.RESULT_OK) {
                 choosenSiteName = data.getStringExtra("site_name");

@@ -39,6 +39,7 @@ import com.google.android.gms.location.LocationServices;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.velvimex.ct.farz.R;
+import com.velvimex.ct.farz.helper.Constants;
 import com.velvimex.ct.farz.helper.Helper;
 import com.velvimex.ct.farz.model.User;
 import com.velvimex.ct.farz.model.rest.request.NewPatientRequest;
@@ -388,8 +389,8 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
                 break;
             case R.id.disaster_code_container:
                 if (activityIsFinished) return;
-                // Request code 25 must match the check in onActivityResult.
-                activityNavigator.goToActivityForResult(DisasterActivity.class, 25);
+                // The request code must match the check in onActivityResult.
+                activityNavigator.goToActivityForResult(DisasterActivity.class, Constants.PICK_DISASTER_CODE_REQUEST);
                 break;
         }
     }
@@ -573,7 +574,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a confirmed pick from DisasterActivity changes the code, so backing out keeps the
         // previous choice.
-        if (requestCode == 25 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.PICK_DISASTER_CODE_REQUEST && resultCode == RESULT_OK) {
             disasterCode = data.getStringExtra("disaster_code");
             disasterName = data.getStringExtra("disaster_name");
             choosenDisasterCodeTextView.setText(disasterCode + " " + disasterName);

@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.evvibex.se.mylibrary.activity.MyActivity;
 import com.velvimex.ct.farz.R;
+import com.velvimex.ct.farz.helper.Constants;
 import com.velvimex.ct.farz.helper.Helper;
 import com.velvimex.ct.farz.model.User;
 
@@ -63,10 +64,10 @@ public class SettingsActivity extends MyActivity {
             public void onClick(View v) {
                 // Passes the text after the last "-" of the group. For example, "Site-Hospital"
                 // becomes "Hospital". With no "-", lastIndexOf is -1 and the whole group is
-                // passed. Request code 24 must match onActivityResult.
+                // passed. The request code must match onActivityResult.
                 activityNavigator.goToActivityForResult(SitesActivity.class,
                         user.getSite().getGroup().substring(user.getSite().getGroup().lastIndexOf("-") + 1),
-                        24);
+                        Constants.PICK_SITE_REQUEST);
             }
         });
 
@@ -96,7 +97,7 @@ public class SettingsActivity extends MyActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 24) {
+        if (requestCode == Constants.PICK_SITE_REQUEST) {
             // A cancelled pick leaves the shown site and the saved choice unchanged.
             if (resultCode == Activity.RESULT_OK) {
                 choosenSiteName = data.getStringExtra("site_name");

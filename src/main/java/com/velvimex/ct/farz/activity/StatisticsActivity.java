@@ -20,6 +20,7 @@ import com.evvibex.se.mylibrary.activity.MyActivity;
 import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 import com.velvimex.ct.farz.R;
 import com.velvimex.ct.farz.RefreshDisastersTask;
+import com.velvimex.ct.farz.helper.Constants;
 import com.velvimex.ct.farz.helper.Helper;
 import com.velvimex.ct.farz.model.Disaster;
 
@@ -260,15 +261,15 @@ public class StatisticsActivity extends MyActivity {
         disasterCodeContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 25 must match the check in onActivityResult.
-                activityNavigator.goToActivityForResult(DisasterActivity.class, 25);
+                // The request code must match the check in onActivityResult.
+                activityNavigator.goToActivityForResult(DisasterActivity.class, Constants.PICK_DISASTER_CODE_REQUEST);
             }
         });
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 25) {
+        if (requestCode == Constants.PICK_DISASTER_CODE_REQUEST) {
             if (resultCode == Activity.RESULT_OK) {
                 // A successful pick replaces the default code and name, then reloads the
                 // statistics for the new code.
