@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.zentemex.rp1600.sdk.DebugLog;
+import com.altetra.rp1600.sdk.msrocr.MSROCR;
 import com.altetra.rp1600.sdk.msrocr.MSROCRCtrl;
 
 @SuppressWarnings("ALL")
@@ -60,7 +61,7 @@ public abstract class EDID_OCR implements IOCR
 	private void init()
 	{
 		moctrl = new MSROCRCtrl();
-		if(moctrl.Openmsrocr(context) == 1){
+		if(moctrl.Openmsrocr(context) == MSROCR.MSROCR_OPEN_SUCCESS){
 			registerReceiver();
 			DebugLog.i(TAG, "Openmsrocr success");
 			if (!Init_AVR())
@@ -76,7 +77,7 @@ public abstract class EDID_OCR implements IOCR
 	private void registerReceiver()
 	{
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("MSROCR_DATA_RCV");
+		filter.addAction(MSROCR.EXTRA_MSROCR_DATA_ACTION);
 		filter.addAction("");
 		context.registerReceiver(mOCRResultReceiver, filter);
 		receiverRegistered = true;
@@ -106,12 +107,12 @@ public abstract class EDID_OCR implements IOCR
 				}
 			}
 
-			if("MSROCR_DATA_RCV".equals(intent.getAction())){
-				byte[] bDATA = intent.getByteArrayExtra("MSROCR_DATA");
-				int len = intent.getIntExtra("MSROCR_DATA_LEN",0);
-				intent.getIntExtra("MSROCR_TYPE",0);
+			if(MSROCR.EXTRA_MSROCR_DATA_ACTION.equals(intent.getAction())){
+				byte[] bDATA = intent.getByteArrayExtra(MSROCR.EXTRA_MSROCR_DATA_VALUE);
+				int len = intent.getIntExtra(MSROCR.EXTRA_MSROCR_DATA_LENGTH,0);
+				intent.getIntExtra(MSROCR.EXTRA_MSROCR_TYPE,0);
 				String output = "";
-				intent.getBooleanExtra("OCR_READ_RESULT",false);
+				intent.getBooleanExtra(MSROCR.EXTRA_MSROCR_READ_RESULT,false);
 
 				// skip the first byte and the last two bytes of the payload
 				if(bDATA != null){

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.zentemex.rp1600.sdk.DebugLog;
+import com.altetra.rp1600.sdk.msrocr.MSROCR;
 import com.altetra.rp1600.sdk.msrocr.MSROCRCtrl;
 
 import java.io.File;
@@ -813,13 +814,13 @@ public class FINGERPRTCtrl {
     private void SearchsendData() {
         Intent rightCard = new Intent();
         //设置Action标签
-        rightCard.setAction("FINGER_DATA_SEARCH_RCV");
+        rightCard.setAction(MSROCR.EXTRA_FINGER_DATA_SEARCH_ACTION);
         if (idnum == -1) {
-            rightCard.putExtra("FINGER_SEARCH_RESULT", 0);
+            rightCard.putExtra(MSROCR.EXTRA_FINGER_SEARCH_RESULT, 0);
 
         } else {
-            rightCard.putExtra("FINGER_SEARCH_RESULT", 1);
-            rightCard.putExtra("FINGER_ID", idnum);
+            rightCard.putExtra(MSROCR.EXTRA_FINGER_SEARCH_RESULT, 1);
+            rightCard.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
 
         }
 
@@ -831,15 +832,15 @@ public class FINGERPRTCtrl {
     private void EnollsendData() {
         Intent rightCard = new Intent();
         //设置Action标签
-        rightCard.setAction("FINGER_DATA_ENROLL_RCV");
+        rightCard.setAction(MSROCR.EXTRA_FINGER_DATA_ENROLL_ACTION);
         if (idnum == -1) {
-            rightCard.putExtra("FINGER_ENROLL_RESULT", 0);
-            rightCard.putExtra("FINGER_ID", idnum);
+            rightCard.putExtra(MSROCR.EXTRA_FINGER_ENROLL_RESULT, 0);
+            rightCard.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
 
         } else {
-            rightCard.putExtra("FINGER_ENROLL_RESULT", enollcount / 25);
+            rightCard.putExtra(MSROCR.EXTRA_FINGER_ENROLL_RESULT, enollcount / 25);
             if (enollcount == 100) {
-                rightCard.putExtra("FINGER_ID", idnum);
+                rightCard.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
             }
 
         }

@@ -108,7 +108,7 @@ public class MSROCRCtrl {
 				msrocrport = new MSROCRPort(nbaudrate);
 			} catch (IOException e) {
 				e.printStackTrace();
-				return 0;
+				return MSROCR.MSROCR_OPEN_FAIL;
 			}
 			DebugLog.d(TAG, "opensuccess");
 		} else {
@@ -116,10 +116,10 @@ public class MSROCRCtrl {
 				msrocrport = new MSROCRPort();
 			} catch (IOException e) {
 				e.printStackTrace();
-				return 0;
+				return MSROCR.MSROCR_OPEN_FAIL;
 			}
 		}
-		return 1;
+		return MSROCR.MSROCR_OPEN_SUCCESS;
 	}
 	
 	public int Openmsrocr(Context Context) {
@@ -130,7 +130,7 @@ public class MSROCRCtrl {
 				msrocrport = new MSROCRPort(nbaudrate);
 			} catch (IOException e) {
 				e.printStackTrace();
-				return 0;
+				return MSROCR.MSROCR_OPEN_FAIL;
 			}
 			DebugLog.d(TAG, "opensuccess");
 		} else {
@@ -138,10 +138,10 @@ public class MSROCRCtrl {
 				msrocrport = new MSROCRPort();
 			} catch (IOException e) {
 				e.printStackTrace();
-				return 0;
+				return MSROCR.MSROCR_OPEN_FAIL;
 			}
 		}
-		return 1;
+		return MSROCR.MSROCR_OPEN_SUCCESS;
 	}
 
 	/**
@@ -236,9 +236,9 @@ public class MSROCRCtrl {
 		                    Intent intent = new Intent();
 		                    int msrresultlen1 = 0, msrresultlen2 = 0, msrresultlen3 = 0;
 		                    boolean ocrresult = false;
-		                    intent.setAction("MSROCR_DATA_RCV");
-		    				intent.putExtra("MSROCR_DATA", outbuffer);
-		    				intent.putExtra("MSROCR_DATA_LEN", len);
+		                    intent.setAction(MSROCR.EXTRA_MSROCR_DATA_ACTION);
+		    				intent.putExtra(MSROCR.EXTRA_MSROCR_DATA_VALUE, outbuffer);
+		    				intent.putExtra(MSROCR.EXTRA_MSROCR_DATA_LENGTH, len);
 		    				// The frame type comes from the first byte: 0x0E is MSR (MSROCR_TYPE
 		    				// 0), 0x1C is OCR (1) and 0x1E is an AVR reply (2). Any other first
 		    				// byte gets the handler message but no broadcast.
@@ -255,14 +255,14 @@ public class MSROCRCtrl {
 		        					msrresultlen3 = msrparcing(outbuffer, len, parsingbuff3, 3);
 		    					}
 		    					
-		    					intent.putExtra("OCR_READ_RESULT", ocrresult);
-		    					intent.putExtra("MSROCR_TYPE",0);
-		    					intent.putExtra("MSRTRACKDATA_1",parsingbuff1);
-		    					intent.putExtra("MSRTRACKDATA_2",parsingbuff2);
-		    					intent.putExtra("MSRTRACKDATA_3",parsingbuff3);
-		    					intent.putExtra("MSRTRACKLEN_1",msrresultlen1);
-		    					intent.putExtra("MSRTRACKLEN_2",msrresultlen2);
-		    					intent.putExtra("MSRTRACKLEN_3",msrresultlen3);
+		    					intent.putExtra(MSROCR.EXTRA_MSROCR_READ_RESULT, ocrresult);
+		    					intent.putExtra(MSROCR.EXTRA_MSROCR_TYPE, MSROCR.EXTRA_MSROCR_TYPE_MSR);
+		    					intent.putExtra(MSROCR.EXTRA_MSRTRACKDATA_1,parsingbuff1);
+		    					intent.putExtra(MSROCR.EXTRA_MSRTRACKDATA_2,parsingbuff2);
+		    					intent.putExtra(MSROCR.EXTRA_MSRTRACKDATA_3,parsingbuff3);
+		    					intent.putExtra(MSROCR.EXTRA_MSRTRACKLEN_1,msrresultlen1);
+		    					intent.putExtra(MSROCR.EXTRA_MSRTRACKLEN_2,msrresultlen2);
+		    					intent.putExtra(MSROCR.EXTRA_MSRTRACKLEN_3,msrresultlen3);
 		    					mContext.sendBroadcast(intent);
 		    				}
 		    				else if(buffer[0] == OCRSODSTXS[0])
@@ -297,15 +297,15 @@ public class MSROCRCtrl {
 		    						}
 		    					}
 		    					
-		    					intent.putExtra("OCR_READ_RESULT", ocrresult);
-		    					intent.putExtra("MSROCR_TYPE",1);
+		    					intent.putExtra(MSROCR.EXTRA_MSROCR_READ_RESULT, ocrresult);
+		    					intent.putExtra(MSROCR.EXTRA_MSROCR_TYPE, MSROCR.EXTRA_MSROCR_TYPE_OCR);
 		    					mContext.sendBroadcast(intent);
 		    				}
 		    				else if(buffer[0] == AVRCMDSTXS[0])
 		    				{
 		    					ocrresult = true;
-		    					intent.putExtra("OCR_READ_RESULT", ocrresult);
-		    					intent.putExtra("MSROCR_TYPE",2);
+		    					intent.putExtra(MSROCR.EXTRA_MSROCR_READ_RESULT, ocrresult);
+		    					intent.putExtra(MSROCR.EXTRA_MSROCR_TYPE, MSROCR.EXTRA_MSROCR_TYPE_AVR);
 		    					mContext.sendBroadcast(intent);
 		    				}
 		                }                     
