@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evvibex.se.mylibrary.Helpers.Constants;
+
 import java.io.Serializable;
 
 /**
@@ -28,23 +30,22 @@ public class ActivityNavigator {
     //go to activity with string parma
     public void goToActivity(Class newActivityClass, String jsonString) {
         Intent intent = new Intent(mContext, newActivityClass);
-        // The "string_extra" key is shared with the for-result overload, so a reader of either
-        // stays valid only if both keys stay equal.
-        intent.putExtra("string_extra", jsonString);
+        // The for-result overload uses the same key, so the target reads the text either way.
+        intent.putExtra(Constants.EXTRA_STRING_KEY, jsonString);
         mContext.startActivity(intent);
     }
 
     //go to activity with bundle
     public void goToActivity(Class newActivityClass, Bundle bundle) {
         Intent intent = new Intent(mContext, newActivityClass);
-        intent.putExtra("bundle_extra", bundle);
+        intent.putExtra(Constants.EXTRA_BUNDLE_KEY, bundle);
         mContext.startActivity(intent);
     }
 
     //go to activity with Serializable
     public void goToActivity(Class newActivityClass, Serializable serializable) {
         Intent intent = new Intent(mContext, newActivityClass);
-        intent.putExtra("serializable_extra", serializable);
+        intent.putExtra(Constants.EXTRA_SERIALIZABLE_KEY, serializable);
         mContext.startActivity(intent);
     }
 
@@ -61,21 +62,21 @@ public class ActivityNavigator {
     //go to activity with string parma but with result
     public void goToActivityForResult(Class newActivityClass, String jsonString, int requestCode) {
         Intent intent = new Intent(mContext, newActivityClass);
-        intent.putExtra("string_extra", jsonString);
+        intent.putExtra(Constants.EXTRA_STRING_KEY, jsonString);
         ((Activity) mContext).startActivityForResult(intent, requestCode);
     }
 
     //go to activity with bundle but with result
     public void goToActivityForResult(Class newActivityClass, Bundle bundle, int requestCode) {
         Intent intent = new Intent(mContext, newActivityClass);
-        intent.putExtra("bundle_extra", bundle);
+        intent.putExtra(Constants.EXTRA_BUNDLE_KEY, bundle);
         ((Activity) mContext).startActivityForResult(intent, requestCode);
     }
 
     //go to activity with Serializable but with result
     public void goToActivityForResult(Class newActivityClass, Serializable serializable, int requestCode) {
         Intent intent = new Intent(mContext, newActivityClass);
-        intent.putExtra("serializable_extra", serializable);
+        intent.putExtra(Constants.EXTRA_SERIALIZABLE_KEY, serializable);
         ((Activity) mContext).startActivityForResult(intent, requestCode);
     }
 }
