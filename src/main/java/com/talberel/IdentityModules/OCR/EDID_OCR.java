@@ -30,8 +30,8 @@ public abstract class EDID_OCR implements IOCR
 	private MSROCRCtrl moctrl = null;
 	private boolean receiverRegistered = false;
 
-	public EDID_OCR(Context contex) {
-		this.context = contex;
+	public EDID_OCR(Context context) {
+		this.context = context;
 	}
 
 	void Parsing (String ocr)

@@ -35,14 +35,14 @@ public final class BeepManager {
     }
     
     /**
-     * bool starts the prepared sound, if it could be built; ibool vibrates for VIBRATE_DURATION
+     * beep starts the prepared sound, if it could be built; vibrate vibrates for VIBRATE_DURATION
      * (250 ms). The two are independent.
      */
-    public void playBeepSoundAndVibrate(boolean bool ,boolean ibool) {       
-        if (bool && mMediaPlayer != null) {
+    public void playBeepSoundAndVibrate(boolean beep ,boolean vibrate) {       
+        if (beep && mMediaPlayer != null) {
         	mMediaPlayer.start();
         }       
-        if (ibool ) {
+        if (vibrate ) {
             Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATE_DURATION);
         }

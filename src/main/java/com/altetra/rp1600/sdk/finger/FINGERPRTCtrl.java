@@ -812,40 +812,40 @@ public class FINGERPRTCtrl {
     }
 
     private void SearchsendData() {
-        Intent rightCard = new Intent();
+        Intent intent = new Intent();
         //设置Action标签
-        rightCard.setAction(MSROCR.EXTRA_FINGER_DATA_SEARCH_ACTION);
+        intent.setAction(MSROCR.EXTRA_FINGER_DATA_SEARCH_ACTION);
         if (idnum == -1) {
-            rightCard.putExtra(MSROCR.EXTRA_FINGER_SEARCH_RESULT, 0);
+            intent.putExtra(MSROCR.EXTRA_FINGER_SEARCH_RESULT, 0);
 
         } else {
-            rightCard.putExtra(MSROCR.EXTRA_FINGER_SEARCH_RESULT, 1);
-            rightCard.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
+            intent.putExtra(MSROCR.EXTRA_FINGER_SEARCH_RESULT, 1);
+            intent.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
 
         }
 
         //发送广播,发送该广播之后，其他的应用将接收到该信息
-        mcontext.sendBroadcast(rightCard);
+        mcontext.sendBroadcast(intent);
 
     }
 
     private void EnollsendData() {
-        Intent rightCard = new Intent();
+        Intent intent = new Intent();
         //设置Action标签
-        rightCard.setAction(MSROCR.EXTRA_FINGER_DATA_ENROLL_ACTION);
+        intent.setAction(MSROCR.EXTRA_FINGER_DATA_ENROLL_ACTION);
         if (idnum == -1) {
-            rightCard.putExtra(MSROCR.EXTRA_FINGER_ENROLL_RESULT, 0);
-            rightCard.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
+            intent.putExtra(MSROCR.EXTRA_FINGER_ENROLL_RESULT, 0);
+            intent.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
 
         } else {
-            rightCard.putExtra(MSROCR.EXTRA_FINGER_ENROLL_RESULT, enollcount / 25);
+            intent.putExtra(MSROCR.EXTRA_FINGER_ENROLL_RESULT, enollcount / 25);
             if (enollcount == 100) {
-                rightCard.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
+                intent.putExtra(MSROCR.EXTRA_FINGER_ID_VALUE, idnum);
             }
 
         }
         //发送广播,发送该广播之后，其他的应用将接收到该信息
-        mcontext.sendBroadcast(rightCard);
+        mcontext.sendBroadcast(intent);
 
     }
 

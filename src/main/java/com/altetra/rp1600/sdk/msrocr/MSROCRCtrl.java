@@ -83,9 +83,9 @@ public class MSROCRCtrl {
 	private byte[] AVRCMDSTXS = {(byte)0x1E, (byte)0x02};
 	private byte TRACK1START = (byte)0x11;
 	private byte TRACK1END = (byte)0x0D;
-	private byte TRACK2SATART = (byte)0x21;
+	private byte TRACK2START = (byte)0x21;
 	private byte TRACK2END = (byte)0x0D;
-	private byte TRACK3SATART = (byte)0x31;
+	private byte TRACK3START = (byte)0x31;
 	private byte TRACK3END = (byte)0x0D;
 	private byte TRACK1STARTEX = (byte)0x25;
 	private byte TRACKSTARTEX = (byte)0x3B;
@@ -122,8 +122,8 @@ public class MSROCRCtrl {
 		return MSROCR.MSROCR_OPEN_SUCCESS;
 	}
 	
-	public int Openmsrocr(Context Context) {
-		mContext = Context;
+	public int Openmsrocr(Context context) {
+		mContext = context;
 		nbaudrate = 115200;
 		if (nbaudrate != 0) {
 			try {
@@ -250,9 +250,9 @@ public class MSROCRCtrl {
 		    					// OCR_READ_RESULT false.
 		    					if(((outbuffer[1] & 7) == ((outbuffer[1] >> 3) & 7)) || (outbuffer[1] == 0x3b)) {
 		        					ocrresult = true;
-		        					msrresultlen1 = msrparcing(outbuffer, len, parsingbuff1, 1);
-		        					msrresultlen2 = msrparcing(outbuffer, len, parsingbuff2, 2);
-		        					msrresultlen3 = msrparcing(outbuffer, len, parsingbuff3, 3);
+		        					msrresultlen1 = msrparsing(outbuffer, len, parsingbuff1, 1);
+		        					msrresultlen2 = msrparsing(outbuffer, len, parsingbuff2, 2);
+		        					msrresultlen3 = msrparsing(outbuffer, len, parsingbuff3, 3);
 		    					}
 		    					
 		    					intent.putExtra(MSROCR.EXTRA_MSROCR_READ_RESULT, ocrresult);
@@ -842,7 +842,7 @@ public class MSROCRCtrl {
 	
 	//************************msr msrocr function*****************************
 	
-	private int msrparcing(byte[] mbyteData, int len, byte[] mPBufTrData, int byteTrackNumber) {
+	private int msrparsing(byte[] mbyteData, int len, byte[] mPBufTrData, int byteTrackNumber) {
 		// Finds a start pair: 0x11 0x25 for track 1, 0x21 0x3B for track 2, 0x31 0x3B for track 3.
 		// Data begins two bytes after the pair and ends two bytes before the next 0x0D; that many
 		// bytes are copied and returned. An i_start of 0 means no start yet, because a real start
@@ -866,7 +866,7 @@ public class MSROCRCtrl {
 				break;
 			case 2 :
 				for (i = 0; i < limit; i++) {
-					if (i + 1 < limit && mbyteData[i] == TRACK2SATART && mbyteData[i + 1] == TRACKSTARTEX) {
+					if (i + 1 < limit && mbyteData[i] == TRACK2START && mbyteData[i + 1] == TRACKSTARTEX) {
 						i_start = i + 2;
 					}
 					if (i_start != 0 && (mbyteData[i] == TRACK2END
@@ -879,7 +879,7 @@ public class MSROCRCtrl {
 				break;
 			case 3 :
 				for (i = 0; i < limit; i++) {
-					if (i + 1 < limit && mbyteData[i] == TRACK3SATART && mbyteData[i + 1] == TRACKSTARTEX) {
+					if (i + 1 < limit && mbyteData[i] == TRACK3START && mbyteData[i + 1] == TRACKSTARTEX) {
 						i_start = i + 2;
 					}
 					if (i_start != 0 && (mbyteData[i] == TRACK3END

@@ -30,11 +30,11 @@ public  class MSROCRPort extends SerialPort
             }
      }
 
-    public MSROCRPort(int Baudrate) throws IOException {
-            Log.e(TAG,"MSROCRPort(int Baudrate)");
+    public MSROCRPort(int baudrate) throws IOException {
+            Log.e(TAG,"MSROCRPort(int baudrate)");
             setScannerEnabled(true);
             
-            mFd = open(MSROCR_TTY_PATH_1600,Baudrate,false);
+            mFd = open(MSROCR_TTY_PATH_1600,baudrate,false);
             if(mFd < 0 ){
                  Log.e(TAG,"Error " + mFd + " opening " + MSROCR_TTY_PATH_1600);
                  setScannerEnabled(false);

@@ -43,27 +43,27 @@ public class MyLibraryHelper
     public <E> int getListSize(Context context, Class<E> type)
     {
 
-        SharedPreferences getData = getSharedPreferences(context);
+        SharedPreferences sharedPreferences = getSharedPreferences(context);
 
         //addItem method uses this key for putting the list size in the shared preferences. We use it here to read the value from SP
         final String KEY_SIZE = type.getSimpleName() + "_list_size";
 
         // Keys use the class's simple name, so classes with the same simple name in different
         // packages share one list. A missing size reads as 0.
-        return getData.getInt(KEY_SIZE, 0);
+        return sharedPreferences.getInt(KEY_SIZE, 0);
     }
 
     //returns an item at the specified index
     public <E> String getItem(Context context, Class<E> type, int index)
     {
 
-        SharedPreferences getData = getSharedPreferences(context);
+        SharedPreferences sharedPreferences = getSharedPreferences(context);
 
         //addItem method uses this key for putting the item in the shared preferences. We use it here to read the value from SP
         final String KEY_ITEM = type.getSimpleName() + "_item" + index;
 
         // An index that was never written reads as "" rather than null.
-        return getData.getString(KEY_ITEM, "");
+        return sharedPreferences.getString(KEY_ITEM, "");
     }
 
     //Returns a list of items from the SharedPreferences
@@ -85,8 +85,8 @@ public class MyLibraryHelper
     public <E> void addItem(Context context, Class<E> type, String objectId)
     {
 
-        SharedPreferences getData = getSharedPreferences(context);
-        SharedPreferences.Editor editor = getData.edit();
+        SharedPreferences sharedPreferences = getSharedPreferences(context);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Appends at index = current size, then stores size + 1. There is no duplicate check, so
         // the same id can be stored twice. Example: size 2 writes Foo_item2 and sets Foo_list_size

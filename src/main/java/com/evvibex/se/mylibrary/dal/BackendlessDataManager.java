@@ -20,14 +20,14 @@ public class BackendlessDataManager<E> implements Dal<E> {
 
     private Context mContext;
     private Class<E> mClass;
-    private IDataStore<E> DATA_STORE;
+    private IDataStore<E> dataStore;
     private BackendlessDataQuery backendlessDataQuery;
     private ProgressDialog mProgressDialog;
 
     public BackendlessDataManager(Context context, Class<E> myClass) {
         mContext = context;
         mClass = myClass;
-        DATA_STORE = Backendless.Persistence.of(myClass);
+        dataStore = Backendless.Persistence.of(myClass);
         backendlessDataQuery = new BackendlessDataQuery();
 
         // One dialog is shared by every call, and the user cannot dismiss it by touch or back.
@@ -80,7 +80,7 @@ public class BackendlessDataManager<E> implements Dal<E> {
         // The query object is shared, so this page size also stays in effect for later calls.
         backendlessDataQuery.setPageSize(pageSize);
 
-        DATA_STORE.find(backendlessDataQuery, new AsyncCallback<BackendlessCollection<E>>() {
+        dataStore.find(backendlessDataQuery, new AsyncCallback<BackendlessCollection<E>>() {
             @Override
             public void handleResponse(BackendlessCollection<E> response) {
                 Log.d(TAG, "handleResponse: response size = " +response.getCurrentPage().size());

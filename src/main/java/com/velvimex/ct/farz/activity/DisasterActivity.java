@@ -49,14 +49,14 @@ public class DisasterActivity extends MyActivity implements ListableActivity {
         // Stored rows are shown at once and replaced when the refresh finishes. Offline, only
         // these are shown, without a toast.
         Realm realm = Realm.getInstance(mContext);
-        RealmResults<Disaster> resultses = realm.allObjects(Disaster.class);
-        Log.d(TAG, "initialize: resultses size = " + resultses.size());
+        RealmResults<Disaster> storedDisasters = realm.allObjects(Disaster.class);
+        Log.d(TAG, "initialize: storedDisasters size = " + storedDisasters.size());
         // copy the stored disasters into plain objects for display
         List<Disaster> disastersList = new ArrayList<>();
-        for (int i = 0; i < resultses.size(); i++) {
+        for (int i = 0; i < storedDisasters.size(); i++) {
             Disaster disaster = new Disaster();
-            disaster.setCode(resultses.get(i).getCode());
-            disaster.setName(resultses.get(i).getName());
+            disaster.setCode(storedDisasters.get(i).getCode());
+            disaster.setName(storedDisasters.get(i).getName());
 
             disastersList.add(disaster);
         }

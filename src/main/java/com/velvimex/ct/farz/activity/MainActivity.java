@@ -197,14 +197,14 @@ public class MainActivity extends MyActivity {
      * Starts physicalBarcodeScanner. Returns false if startScan throws.
      */
     public boolean startCameraBarcodeReader() {
-        boolean freakingGood = true;
+        boolean isStarted = true;
         try {
             physicalBarcodeScanner.startScan();
         } catch (Exception ex) {
             ex.printStackTrace();
-            freakingGood = false;
+            isStarted = false;
         }
-        return freakingGood;
+        return isStarted;
     }
 
     @Override

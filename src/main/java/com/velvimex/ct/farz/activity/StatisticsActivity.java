@@ -198,22 +198,22 @@ public class StatisticsActivity extends MyActivity {
                         orangeProgressBar.setMax(100);
 
                         // progress is relative to the largest category
-                        Double ditectedGreen = (totalGreen / max) * 100;
-                        Double ditectedYallow = (totalYallow / max) * 100;
-                        Double ditectedRed = (totalRed / max) * 100;
-                        Double ditectedBlack = (totalBlack / max) * 100;
-                        Double ditectedOrange = (totalOrange / max) * 100;
+                        Double greenProgress = (totalGreen / max) * 100;
+                        Double yallowProgress = (totalYallow / max) * 100;
+                        Double redProgress = (totalRed / max) * 100;
+                        Double blackProgress = (totalBlack / max) * 100;
+                        Double orangeProgress = (totalOrange / max) * 100;
 
                         greenProgressBar.setProgressColor(Color.parseColor("#00C853"));
-                        greenProgressBar.setProgress(ditectedGreen.intValue());
+                        greenProgressBar.setProgress(greenProgress.intValue());
                         yallowProgressBar.setProgressColor(Color.parseColor("#FFEB3B"));
-                        yallowProgressBar.setProgress(ditectedYallow.intValue());
+                        yallowProgressBar.setProgress(yallowProgress.intValue());
                         redProgressBar.setProgressColor(Color.parseColor("#E53935"));
-                        redProgressBar.setProgress(ditectedRed.intValue());
+                        redProgressBar.setProgress(redProgress.intValue());
                         blackProgressBar.setProgressColor(Color.parseColor("#000000"));
-                        blackProgressBar.setProgress(ditectedBlack.intValue());
+                        blackProgressBar.setProgress(blackProgress.intValue());
                         orangeProgressBar.setProgressColor(Color.parseColor("#FF9800"));
-                        orangeProgressBar.setProgress(ditectedOrange.intValue());
+                        orangeProgressBar.setProgress(orangeProgress.intValue());
 
                         totalGreenTextView.setText(totalGreen + "");
                         totalYallowTextView.setText(totalYallow + "");

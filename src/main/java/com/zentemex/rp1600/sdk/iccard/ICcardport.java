@@ -9,7 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Serial port for a card device, opened after that device is powered. poet 0 selects the
+ * Serial port for a card device, opened after that device is powered. port 0 selects the
  * smart-card tty, 1 the SAM tty, and 2 the 1600 SAM tty.
  */
 public class ICcardport extends SerialPort{
@@ -28,45 +28,45 @@ public class ICcardport extends SerialPort{
 	private static final String SAM_EN_PATH_1600 = "/sys/devices/rp1600-pm/sam_en/value";
 
 	private static final String TAG ="ICcardport";
-	public ICcardport(int poet) throws IOException{
+	public ICcardport(int port) throws IOException{
 		
 		Log.e(TAG, "ICcardport");
 		// Power is switched on before the tty is opened. A missing or unwritable control file
 		// throws SecurityException here, before anything is opened.
-		setRfidEnabled(true,poet);
-		if (poet==0) {
+		setRfidEnabled(true,port);
+		if (port==0) {
 			Log.e(TAG, "open");
 			mFd = open(ICCARD_TTY_PATH, 9600, false);
-		}else if(poet==1){
+		}else if(port==1){
 			Log.e(TAG, "open");
 			mFd = open(SAM_TTY_PATH, 9600, false);
-		}else if(poet==2){
+		}else if(port==2){
 			Log.e(TAG, "open");
 			mFd = open(SAM_TTY_PATH_1600, 9600, false);
 		}
-	 	// A negative descriptor means open failed. poet must be 0, 1 or 2.
+	 	// A negative descriptor means open failed. port must be 0, 1 or 2.
 	 	if (mFd < 0) {
-	 		String tty = poet==1 ? SAM_TTY_PATH : poet==2 ? SAM_TTY_PATH_1600 : ICCARD_TTY_PATH;
+	 		String tty = port==1 ? SAM_TTY_PATH : port==2 ? SAM_TTY_PATH_1600 : ICCARD_TTY_PATH;
 	 		Log.e(TAG, "Error " + mFd + " opening " + tty);
 	 		throw new IOException("Error " + mFd + " opening " + tty);
 		}
 	}
 	/**
-	 * Pass the same poet as the constructor, so the same device is powered off.
+	 * Pass the same port as the constructor, so the same device is powered off.
 	 */
-	public int close(int poet){
-		setRfidEnabled(false,poet);
+	public int close(int port){
+		setRfidEnabled(false,port);
 		return super.close();
 	}
-	private boolean setRfidEnabled(boolean enabled,int poet) {
+	private boolean setRfidEnabled(boolean enabled,int port) {
 		Log.e(TAG, "setRfidEnabled  in");
         File file =null;
-        if (poet==0) {
+        if (port==0) {
         	file = new File(ICCARD_EN_PATH);
-		}else if(poet==1){
+		}else if(port==1){
 			file =new File(SAM_EN_PATH);
-		}else if(poet==2){
-			// poet 2 writes the 1600's own SAM enable file.
+		}else if(port==2){
+			// port 2 writes the 1600's own SAM enable file.
 			file =new File(SAM_EN_PATH_1600);
 		}
         
