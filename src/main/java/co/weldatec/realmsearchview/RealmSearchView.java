@@ -23,8 +23,8 @@ public class RealmSearchView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         inflate(context, R.layout.realm_search_view, this);
-        searchBar = (EditText) findViewById(R.id.search_bar);
-        realmRecyclerView = (RecyclerView) findViewById(R.id.realm_recycler_view);
+        searchBar = findViewById(R.id.search_bar);
+        realmRecyclerView = findViewById(R.id.realm_recycler_view);
         realmRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         searchBar.addTextChangedListener(new TextWatcher() {

@@ -583,14 +583,14 @@ public class FINGERPRTCtrl {
             }
 
             if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-                usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                  DebugLog.i(TAG, "Add:  DeviceName:  " + usbDevice.getDeviceName() + "  DeviceProtocol: " + usbDevice.getDeviceProtocol() + "\n");
 
             } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                 //拔出
                 FPStop();
 
-                usbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                 DebugLog.i(TAG, "Del: DeviceName:  " + usbDevice.getDeviceName() + "  DeviceProtocol: " + usbDevice.getDeviceProtocol() + "\n");
 
                 if (msyUsbKey != null) {
@@ -1052,6 +1052,6 @@ public class FINGERPRTCtrl {
     public static int Byte_To_UInt(byte data)
 //data:要转换的字节
     {
-        return (int) (data & 0xff) % 0x100;
+        return (data & 0xff) % 0x100;
     }
 }

@@ -441,7 +441,7 @@ public class MSROCRCtrl {
 		readResp(2000, buff);
 		// Byte 2 of a get reply is 'G' on success. buff starts zeroed, so a reply shorter than 3
 		// bytes leaves it 0 and reports "fail".
-		boolean ok = (buff[2] == PARAM_GET) ? true : false;
+		boolean ok = buff[2] == PARAM_GET;
 		DebugLog.d(TAG, "version_readResp");
 		if (ok) {
 			int len;
@@ -468,7 +468,7 @@ public class MSROCRCtrl {
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
 		// Set commands succeed when byte 2 is ACK (0x06).
-		boolean ok = (buff[2] == ACK) ? true : false;
+		boolean ok = buff[2] == ACK;
 		return ok;
 	}
 
@@ -476,7 +476,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_SYNC, PARAM_GET, CMD_SYNC);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		boolean ok = (buff[2] == PARAM_GET) ? true : false;
+		boolean ok = buff[2] == PARAM_GET;
 		return ok;
 	}
 
@@ -510,7 +510,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_LED, data, led_set);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 	
@@ -532,7 +532,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_LED, PARAM_SET, SF_data);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 	
@@ -545,7 +545,7 @@ public class MSROCRCtrl {
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
 
-		boolean ok = (buff[2] == PARAM_GET) ? true : false;
+		boolean ok = buff[2] == PARAM_GET;
 		if (ok) {
 			// buff[5] must be one ASCII digit; anything else makes parseInt throw
 			// NumberFormatException.
@@ -608,7 +608,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_POWER, data, power_set);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 
@@ -620,7 +620,7 @@ public class MSROCRCtrl {
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
 		
-		boolean ok = (buff[2] == PARAM_GET) ? true : false;
+		boolean ok = buff[2] == PARAM_GET;
 		if (ok) {
 			strdata = String.format("%c", buff[5]);
 			ret = Integer.parseInt(strdata);
@@ -644,7 +644,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_BUZZOR, PARAM_SET, SF_data);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 	
@@ -661,10 +661,10 @@ public class MSROCRCtrl {
 			break;
 		}
 		
-		SendPacket(CMD_BUZZOR, data, (byte) CMD_BUZZOR);
+		SendPacket(CMD_BUZZOR, data, CMD_BUZZOR);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 	
@@ -684,7 +684,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_DEBUG, PARAM_SET, data);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 
@@ -693,7 +693,7 @@ public class MSROCRCtrl {
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
 
-		boolean ok = (buff[2] == PARAM_GET) ? true : false;
+		boolean ok = buff[2] == PARAM_GET;
 		DebugLog.d(TAG, "Debug_readResp");
 		return ok;
 	}
@@ -704,7 +704,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_CONF, PARAM_SET, mask_bit);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 	
@@ -714,7 +714,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_CONF, PARAM_SET, PARAM_DEFAULT);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		ok = (buff[2] == ACK) ? true : false;
+		ok = buff[2] == ACK;
 		return ok;
 	}
 
@@ -723,7 +723,7 @@ public class MSROCRCtrl {
 		SendPacket(CMD_CONF, PARAM_GET, CMD_CONF);
 		byte[] buff = new byte[1024];
 		readResp(2000, buff);
-		boolean ok = (buff[2] == PARAM_GET) ? true : false;
+		boolean ok = buff[2] == PARAM_GET;
 		DebugLog.d(TAG, "Configure_readResp");
 		if (ok) {
 			int len;
@@ -776,13 +776,13 @@ public class MSROCRCtrl {
 		 * tracks with length 0.
 		 */
 		public MSRData(byte type, byte trcnt, byte trdata[], int datalen){
-			MSRType = (byte)type;
+			MSRType = type;
 			fulldatalen = datalen;
 			System.arraycopy(trdata, 0, MSRTrackFullData, 0, fulldatalen);
 		}
 		public MSRData(byte type, byte trcnt, byte tr1data[],
 				int data1len, byte tr2data[], int data2len, byte tr3data[], int data3len) {
-			MSRType = (byte)type;
+			MSRType = type;
 			this.data1len = data1len;
 			this.data2len = data2len;
 			this.data3len = data3len;
@@ -910,17 +910,11 @@ public class MSROCRCtrl {
 	 * "255" gives "FF"; non-numeric input throws NumberFormatException.
 	 */
 	private String getDecToHex(String strDecData) {
-		String ret = "";
-		ret = Long.toHexString(Long.valueOf(Long.parseLong(strDecData))).toUpperCase();
-		
-		return ret;
+		return Long.toHexString(Long.parseLong(strDecData)).toUpperCase();
 	}
 	
 	private long getHexToDec(String strHexData) {
-		long ret = 0;
-		ret = Long.parseLong(strHexData, 16);
-				
-		return ret;
+		return Long.parseLong(strHexData, 16);
 	}
 	
 	/**
@@ -941,9 +935,9 @@ public class MSROCRCtrl {
 
 		// Sent right after the reset packet. With a sleep of at least 1 ms between writes, the
 		// 3000 ESC triples keep arriving for at least about three seconds.
-		Buff[0] = (byte) (ESC);
-		Buff[1] = (byte) (ESC);
-		Buff[2] = (byte) (ESC);
+		Buff[0] = ESC;
+		Buff[1] = ESC;
+		Buff[2] = ESC;
 		for (int i = 0; i < 3000; i++) {
 			int readcnt = msrocrport.write(Buff, 3);
 			if (readcnt != 3) {
@@ -1204,7 +1198,7 @@ public class MSROCRCtrl {
 
 		// The reply to 'b' is 'Y', then the page size as a big-endian 16-bit value, e.g. 0x01 0x00
 		// means 256 bytes.
-		PageSize = (int) (((int) (ReadBuff[0] & 0xFF) << 8) | (ReadBuff[1] & 0xFF));
+		PageSize = ((ReadBuff[0] & 0xFF) << 8) | (ReadBuff[1] & 0xFF);
 
 		// Flash is addressed in 16-bit words (byte address >> 1). An odd start byte is written
 		// alone as the high byte of its word, with 0xFF as the low byte, which leaves MinAddress
@@ -1471,7 +1465,7 @@ public class MSROCRCtrl {
 
         byte[] buff = new byte[1024];
         readResp(2000, buff);
-        ret = (buff[2] == ACK) ? true : false;
+        ret = buff[2] == ACK;
 
         return ret;
     }

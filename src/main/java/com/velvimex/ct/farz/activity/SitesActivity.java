@@ -78,7 +78,7 @@ public class SitesActivity extends MyActivity {
                     // The refresh matches with contains, while onPostExecute picks an adapter only
                     // on an exact equals match.
                     if (getIntent().getStringExtra("string_extra").contains(getResources().getString(R.string.Hospital))) {
-                        HospitalResponse hospitalResponse = (new Gson()).fromJson(jsonObject.toString(), HospitalResponse.class);
+                        HospitalResponse hospitalResponse = new Gson().fromJson(jsonObject.toString(), HospitalResponse.class);
 
                         // Delete all existing hospitals from Realm
                         RealmResults<HospitalSite> hospitalSites = realm.where(HospitalSite.class).findAll();
@@ -101,7 +101,7 @@ public class SitesActivity extends MyActivity {
                             realm.copyToRealmOrUpdate(hospitalSite);
                         }
                     } else if (getIntent().getStringExtra("string_extra").contains(getResources().getString(R.string.Mortuary))) {
-                        MortuaryResponse mortuaryResponse = (new Gson()).fromJson(jsonObject.toString(), MortuaryResponse.class);
+                        MortuaryResponse mortuaryResponse = new Gson().fromJson(jsonObject.toString(), MortuaryResponse.class);
 
                         // Delete all existing mortuaries from Realm
                         RealmResults<MortuarySite> mortuarySites = realm.where(MortuarySite.class).findAll();

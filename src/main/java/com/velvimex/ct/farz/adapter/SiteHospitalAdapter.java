@@ -65,7 +65,7 @@ public class SiteHospitalAdapter extends RealmSearchAdapter<HospitalSite, SiteHo
         TextView siteNameTextView;
         public SiteViewHolder(View itemView, Context context) {
             super(itemView);
-            siteNameTextView = (TextView) itemView.findViewById(R.id.site_item_textView);
+            siteNameTextView = itemView.findViewById(R.id.site_item_textView);
         }
     }
 
@@ -74,6 +74,6 @@ public class SiteHospitalAdapter extends RealmSearchAdapter<HospitalSite, SiteHo
      * adapter is passed.
      */
     @Override  public SiteViewHolder convertViewHolder(RealmViewHolder realmViewHolder) {
-        return (SiteViewHolder) SiteViewHolder.class.cast(realmViewHolder);
+        return (SiteViewHolder) realmViewHolder;
     }
 }

@@ -65,7 +65,7 @@ public class SiteMortuaryAdapter extends RealmSearchAdapter<MortuarySite, SiteMo
         TextView siteNameTextView;
         public SiteViewHolder(View itemView, Context context) {
             super(itemView);
-            siteNameTextView = (TextView) itemView.findViewById(R.id.site_item_textView);
+            siteNameTextView = itemView.findViewById(R.id.site_item_textView);
         }
     }
 
@@ -74,6 +74,6 @@ public class SiteMortuaryAdapter extends RealmSearchAdapter<MortuarySite, SiteMo
      * adapter is passed.
      */
     @Override  public SiteViewHolder convertViewHolder(RealmViewHolder realmViewHolder) {
-        return (SiteViewHolder) SiteViewHolder.class.cast(realmViewHolder);
+        return (SiteViewHolder) realmViewHolder;
     }
 }
