@@ -143,7 +143,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
 
     @Override
     protected void initializeUI() {
-        final android.os.Handler doneButtonHandler = new android.os.Handler();
+        final Handler doneButtonHandler = new Handler();
         // Recolours the add button from the three flags every 100 ms and reposts itself each time
         // until the screen is destroyed, so no click handler has to update the button.
         doneButtonHandler.postDelayed(new Runnable() {
@@ -482,7 +482,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
                 // mark, then finishes after 1000 ms.
                 activityIsFinished = true;
                 //after 1 second finish activity
-                android.os.Handler handler = new android.os.Handler();
+                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -514,7 +514,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
             // Updates keep arriving every second and this listener is not removed in this class,
             // so later fixes keep refreshing mLastLocation while the flag blocks further sends.
             LocationServices.FusedLocationApi.requestLocationUpdates(
-                    mGoogleApiClient, mLocationRequest, new com.google.android.gms.location.LocationListener() {
+                    mGoogleApiClient, mLocationRequest, new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             mLastLocation = location;
@@ -546,13 +546,13 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
                     sendFlag[0] = 0;
                 }
             };
-            android.os.Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             handler.postDelayed(r, 2000);
         }
     }
 
     private void buildAlertMessageNoGps() {
-        final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Your GPS seems to be disabled, do you want to enable it?")
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -566,7 +566,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
                         Toast.makeText(mContext, "Open the Location service to send the data", Toast.LENGTH_LONG).show();
                     }
                 });
-        final android.app.AlertDialog alert = builder.create();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -662,7 +662,7 @@ public class NewPatientActivity extends MyActivity implements GoogleApiClient.Co
         } else {
             // Fallback when no fix is cached: each update only stores the fix for the next send.
             LocationServices.FusedLocationApi.requestLocationUpdates(
-                    mGoogleApiClient, mLocationRequest, new com.google.android.gms.location.LocationListener() {
+                    mGoogleApiClient, mLocationRequest, new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
                             mLastLocation = location;
