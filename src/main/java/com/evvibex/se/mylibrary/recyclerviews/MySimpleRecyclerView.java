@@ -36,10 +36,6 @@ public class MySimpleRecyclerView<E> {
 
     private Dal<E> mDal;
     private ListableActivity listableActivity;
-    /**
-     * Gives the anonymous callbacks below a reference to this instance.
-     */
-    private MySimpleRecyclerView myThis = this;
 
     public MySimpleRecyclerView(Context context, Class<E> myClass, ListableActivity listableActivity) {
         mContext = context;
@@ -133,11 +129,11 @@ public class MySimpleRecyclerView<E> {
             public void handleResponse(List<E> response) {
                 Log.d(TAG, "handleResponse: response size = " + response.size());
                 if (listableActivity == null)
-                    myThis.display(response);
+                    display(response);
                 else {
                     // With a ListableActivity, the full records are converted to the view list
                     // before display.
-                    myThis.display(listableActivity.getViewDataList(response));
+                    display(listableActivity.getViewDataList(response));
                 }
 
             }
@@ -168,7 +164,7 @@ public class MySimpleRecyclerView<E> {
             public void handleResponse(List<E> response) {
                 // With a ListableActivity, the full records are converted to the view list, as in
                 // loadFromDal.
-                myThis.reloadDataList(listableActivity == null ? response : listableActivity.getViewDataList(response));
+                reloadDataList(listableActivity == null ? response : listableActivity.getViewDataList(response));
             }
 
             @Override
