@@ -628,8 +628,6 @@ public class FINGERPRTCtrl {
         Iterator<UsbDevice> deviceIterator = deviceList.values().iterator();
         while (deviceIterator.hasNext()) {
             UsbDevice device = deviceIterator.next();
-            String msg = "";
-            msg += "vid:" + device.getVendorId() + "pid:" + device.getProductId();
             DebugLog.i(TAG, "" + device.getVendorId() + device.getProductId());
 
             if ((0x2109 == device.getVendorId()) && (0x7638 == device.getProductId())) {
